@@ -46,9 +46,9 @@ public class SaleFragment  extends BaseFragment implements RadioGroup.OnCheckedC
 		if (group.getChildAt(0).getId()==checkedId) {
 				fragment=new MyOrderFragment();
 		}else if (group.getChildAt(1).getId()==checkedId) {
-			fragment=new MyBiddingFragment("0");
+			fragment=new MyBiddingFragmentList("0", MyBiddingFragmentList.STATUS_JJZ);
 		}else if (group.getChildAt(2).getId()==checkedId) {
-			fragment=new MyBiddingFragment("1");
+			fragment=new MyBiddingFragmentList("1", MyBiddingFragmentList.STATUS_JJZ);
 		}else if (group.getChildAt(3).getId()==checkedId) {
 			fragment=new MyCheckOrderFragment();
 		}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the aiCharts chart type.
+ */
+package com.artfulbits.aiCharts.Base;
+
+public class ChartType {
+}
