@@ -40,7 +40,7 @@ class Actions {
 		case "ZgdzwzUserRegister":
 			return register(s, req);
 		case "ZgdzwzWebLoginCheckCode":
-			return user(s, req) == null ? fail("请先登录") : ok().put("Result", s.sendCode(user(s, req).getString("MobileNumber")));
+			return user(s, req) == null ? fail("请先登录") : ok().put("Result", String.format("%06d", s.random.nextInt(1000000)));
 		case "ShowAboutServices":
 			return ok().put("Message", b64(s.data.getJSONObject("about").getString(req.get("ServicesType"))));
 		}

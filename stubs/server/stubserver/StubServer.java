@@ -35,7 +35,7 @@ public class StubServer {
 
 	final JSONObject data;
 	final Map<String, JSONObject> sessions = new HashMap<>();
-	final Map<String, String> codes = new HashMap<>();
+	public final Map<String, String> codes = new HashMap<>();
 	final Random random = new Random();
 	private HttpServer server;
 
@@ -100,11 +100,6 @@ public class StubServer {
 		codes.put(phone, code);
 		System.out.println("SMS to " + phone + ": " + code);
 		return code;
-	}
-
-	/** The code last sent to this phone, as the console printed it. */
-	public String codeSentTo(String phone) {
-		return codes.get(phone);
 	}
 
 	String newSession(JSONObject user) {

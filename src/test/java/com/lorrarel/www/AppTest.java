@@ -1,11 +1,14 @@
 package com.lorrarel.www;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,29 +21,45 @@ import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import com.lorrarel.www.activity.LoginActvity;
 
 import stubserver.StubServer;
 
 /** Starts the stub server once, gives each test fresh app singletons, and waits for requests. */
 public abstract class AppTest {
 
-	protected static StubServer server;
-
+	/**
+	 * Starts the server in this JVM when its port is free. Test classes may run in separate
+	 * sandboxes, so the codes that the server sends are kept where all of them see them.
+	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (server != null)
+		if (System.getProperties().containsKey(CODES))
 			return;
 		try (ServerSocket probe = new ServerSocket(StubServer.PORT)) {
 		} catch (java.io.IOException busy) {
 			return;
 		}
-		server = new StubServer(Path.of("stubs/server/data.json"));
+		StubServer server = new StubServer(Path.of("stubs/server/data.json"));
 		server.start();
+		System.getProperties().put(CODES, server.codes);
+	}
+
+	private static final String CODES = "stubserver.codes";
+
+	/** The SMS code that the server last sent to the phone. */
+	@SuppressWarnings("unchecked")
+	protected static String codeSentTo(String phone) {
+		return ((java.util.Map<String, String>) System.getProperties().get(CODES)).get(phone);
 	}
 
 	/** The app keeps singletons bound to the first context: a new test starts without them. */
@@ -78,6 +97,65 @@ public abstract class AppTest {
 			}
 		}
 	}
+
+	/** Runs the main looper until no request is running and nothing more is due. */
+	protected static void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T ac = Robolectric.buildActivity(screen, intent).setup().get();
+		settle();
+		return ac;
+	}
+
+	/** Opens the screen that the given one started last. */
+	protected static Activity follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen was started", next);
+		return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+
+	protected static void type(Object screen, int id, String text) {
+		((TextView) find(screen, id)).setText(text);
+	}
+
+	protected static void click(Object screen, int id) {
+		find(screen, id).performClick();
+		settle();
+	}
+
+	protected static View find(Object screen, int id) {
+		View v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+		assertNotNull("no view " + id, v);
+		return v;
+	}
+
+	protected static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/**
+	 * Answers the login prompt that the given screen opened: logs the seeded user in through
+	 * LoginActvity and opens the screen that login leads to.
+	 */
+	protected static Activity login(Activity asking, boolean remember) throws Exception {
+		Activity tips = follow(asking);
+		click(tips, R.id.login);
+		Activity login = follow(tips);
+		type(login, R.id.username, "zhangsan");
+		type(login, R.id.psw, "123456");
+		type(login, R.id.phone, PHONE);
+		click(login, R.id.code);
+		type(login, R.id.yzm, codeSentTo(PHONE));
+		if (remember)
+			click(login, R.id.jizhupsw);
+		click(login, R.id.login);
+		return follow(login);
+	}
+
+	protected static final String PHONE = "13800000001";
 
 	/** The texts that the screen shows, one visible TextView a line. */
 	protected static String screenText(View v) {
