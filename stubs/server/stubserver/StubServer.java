@@ -102,6 +102,13 @@ public class StubServer {
 		return code;
 	}
 
+	private int lastId = 1000;
+
+	/** A new id for a row that a request adds. */
+	int nextId() {
+		return ++lastId;
+	}
+
 	String newSession(JSONObject user) {
 		String guid = UUID.randomUUID().toString();
 		sessions.put(guid, user);

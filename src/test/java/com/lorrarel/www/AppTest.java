@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,13 +20,14 @@ import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lorrarel.www.activity.LoginActvity;
@@ -98,10 +98,27 @@ public abstract class AppTest {
 		}
 	}
 
+	private static final AtomicInteger running = new AtomicInteger();
+
+	/** Requests run on real threads, counted so that a test can wait for them. */
+	@Before
+	public void countRequests() {
+		running.set(0);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			running.incrementAndGet();
+			new Thread(() -> {
+				try {
+					task.run();
+				} finally {
+					running.decrementAndGet();
+				}
+			}).start();
+		});
+	}
+
 	/** Runs the main looper until no request is running and nothing more is due. */
 	protected static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		idleUntil(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		idleUntil(() -> running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -153,6 +170,40 @@ public abstract class AppTest {
 			click(login, R.id.jizhupsw);
 		click(login, R.id.login);
 		return follow(login);
+	}
+
+	/** Types the password into the dialog that asks for it and confirms. */
+	protected static void password(String psd) {
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.psw)).setText(psd);
+		dialog.findViewById(R.id.sure).performClick();
+		settle();
+	}
+
+	/** The list's row at the position, after the screen is laid out as a phone shows it. */
+	protected static View row(android.widget.ListView list, int position) {
+		View root = list.getRootView();
+		for (int pass = 0; pass < 2; pass++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, 480, 800);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Swipes the list's row left, as a finger does, and taps the first button of the menu it shows. */
+	protected static void swipeDelete(android.widget.ListView list, int row) {
+		View child = row(list, row);
+		float y = child.getTop() + child.getHeight() / 2f, x = list.getWidth() * 0.8f;
+		long t = android.os.SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, x - 60, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x - 150, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 30, android.view.MotionEvent.ACTION_UP, x - 150, y, 0));
+		ViewGroup menu = (ViewGroup) ((ViewGroup) child).getChildAt(1);
+		assertTrue("the swipe opened the menu", menu.getVisibility() == View.VISIBLE);
+		menu.getChildAt(0).performClick();
+		settle();
 	}
 
 	protected static final String PHONE = "13800000001";

@@ -68,7 +68,7 @@ public class CCWLActivity extends BaseActivity implements AsyncTaskCompleteListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras()   ;
-        if (!needLogin(bundle, 6))
+        if (!needLogin(bundle, CCWL_CODE))
         {
             setContentView(wu.getLayoutID("ccwl_ac_layout"));
             initView();

@@ -256,7 +256,7 @@ public class LoginActvity extends BaseActivity implements AsyncTaskCompleteListe
                 break;
 
             case 7:
-                intent.setClass(LoginActvity.this, JiaoHuoDiZhiActivity.class);
+                intent.setClass(LoginActvity.this, CCWLActivity.class);
                 break;
             case 8:
                 intent.setClass(LoginActvity.this, GetWebCodeActivity.class);

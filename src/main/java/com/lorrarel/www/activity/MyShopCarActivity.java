@@ -369,11 +369,8 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// ListView positions here are one higher than indexes in the adapter's checkbox list.
 		CheckBox cb = (CheckBox) adpater.getCheckBoxList().get(position - 1);
-		if (cb.isChecked()) {
-			cb.setChecked(false);
-		} else {
-			cb.setChecked(true);
-		}
+		// A click, not setChecked, so the adapter's listener selects the row and sums it.
+		cb.performClick();
 	}
 
 	@Override

@@ -62,6 +62,7 @@ public class SpotCommodityCityListActivity extends BaseActivity implements Async
 		});
 
 		actualListView = mPullRefreshListView.getRefreshableView();
+		actualListView.setOnItemClickListener(this);
 		mAdapter = SpotInfoAdapter.newInstance(this);
 		items = new ArrayList<Map<String,Object>>();
 

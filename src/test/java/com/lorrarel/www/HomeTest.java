@@ -1,0 +1,193 @@
+package com.lorrarel.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorrarel.www.activity.MainActivity;
+import com.lorrarel.www.activity.MyShopCarActivity;
+import com.lorrarel.www.activity.ProductDetailActivity;
+import com.lorrarel.www.activity.ResDetailActivity;
+import com.lorrarel.www.activity.ResSearchActvity;
+import com.lorrarel.www.activity.SpotCommodityCityListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest extends AppTest {
+
+	private static ListView list(Object screen, int id) {
+		return ((PullToRefreshListView) find(screen, id)).getRefreshableView();
+	}
+
+	/** The rows a pull-to-refresh list holds, less its header and footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static String page(Activity ac, int webView) {
+		return shadowOf((WebView) find(ac, webView)).getLastLoadDataWithBaseURL().data;
+	}
+
+	private static MainActivity homeTab(int tab) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(tab).performClick();
+		settle();
+		return main;
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void resourceListsPageForwardAndBackStoppingAtTheEnds() {
+		MainActivity main = homeTab(0);
+		ListView list = list(main, R.id.res_listview);
+		PullToRefreshBase.OnRefreshListener2<ListView> paging = (PullToRefreshBase.OnRefreshListener2<ListView>) main.getFragmentManager()
+				.findFragmentById(R.id.content);
+		PullToRefreshListView ptr = (PullToRefreshListView) find(main, R.id.res_listview);
+		assertEquals(15, rows(list));
+		paging.onPullUpToRefresh(ptr);
+		settle();
+		assertEquals(5, rows(list));
+		paging.onPullUpToRefresh(ptr);
+		settle();
+		assertEquals("已经是最后一页了", toast());
+		paging.onPullDownToRefresh(ptr);
+		settle();
+		assertEquals(15, rows(list));
+		paging.onPullDownToRefresh(ptr);
+		settle();
+		assertEquals("已经是第一页了", toast());
+
+		MainActivity buy = homeTab(1);
+		assertEquals(5, rows(list(buy, R.id.res_listview)));
+	}
+
+	@Test
+	public void searchByWarehouseCityFiltersTheHomeList() throws Exception {
+		login(moreTab(R.id.wodezhanghao), false);
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.other);
+		Activity search = follow(main);
+		assertTrue(search instanceof ResSearchActvity);
+		click(search, R.id.Ware);
+		ListView wares = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		assertEquals(1, wares.getAdapter().getCount());
+		wares.performItemClick(null, 0, 0);
+		assertEquals("上海", ((TextView) find(search, R.id.Ware)).getText().toString());
+		click(search, R.id.search);
+		Activity results = follow(search);
+		assertEquals(7, rows(list(results, R.id.res_listview)));
+
+		type(search, R.id.PinMing, "不锈钢");
+		click(search, R.id.search);
+		assertEquals(0, rows(list(follow(search), R.id.res_listview)));
+	}
+
+	private static Activity moreTab(int row) {
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.more);
+		click(main, row);
+		try {
+			return follow(main);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void resourceDetailAddsToTheCartAfterLogin() throws Exception {
+		MainActivity main = homeTab(0);
+		list(main, R.id.res_listview).performItemClick(null, 1, 0);
+		Activity detail = follow(main);
+		assertTrue(page(detail, R.id.info_content).contains("热轧卷板"));
+		assertEquals("加入采购车", ((TextView) find(detail, R.id.add)).getText().toString());
+		click(detail, R.id.add);
+		detail = login(detail, false);
+		assertTrue(detail instanceof ResDetailActivity);
+		click(detail, R.id.add);
+		assertEquals("加入购物车成功", toast());
+		click(detail, R.id.add);
+		assertEquals("该资源已在购物车中", toast());
+		click(detail, R.id.car);
+		assertTrue(follow(detail) instanceof MyShopCarActivity);
+		click(detail, R.id.myorder);
+		Intent orders = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), orders.getComponent().getClassName());
+		assertEquals("jiaoyi", orders.getStringExtra("fragment"));
+	}
+
+	@Test
+	public void newsOpensWithPreviousAndNextAndResourceRowsOpenTheResource() throws Exception {
+		MainActivity main = homeTab(2);
+		ListView news = list(main, R.id.news_layout);
+		assertEquals(5, rows(news));
+		news.performItemClick(null, 1, 0);
+		Activity detail = follow(main);
+		assertTrue(page(detail, R.id.info_content).contains("钢材市场周评"));
+		assertEquals(View.GONE, find(detail, R.id.pre).getVisibility());
+		click(detail, R.id.next);
+		assertTrue(page(detail, R.id.info_content).contains("焦炭价格小幅上涨"));
+		click(detail, R.id.pre);
+		assertTrue(page(detail, R.id.info_content).contains("钢材市场周评"));
+		assertEquals(View.GONE, find(detail, R.id.pre).getVisibility());
+
+		news.performItemClick(null, 5, 0);
+		Activity resource = follow(main);
+		assertTrue(page(resource, R.id.info_content).contains("天津北方煤焦有限公司"));
+		assertEquals(View.VISIBLE, find(resource, R.id.ll_resdetailsbuttom).getVisibility());
+	}
+
+	private static Activity spotPrices(String product) throws Exception {
+		MainActivity main = homeTab(3);
+		TableLayout grid = (TableLayout) find(main, R.id.main_tl);
+		for (int r = 0; r < grid.getChildCount(); r++)
+			for (int c = 0; c < ((TableRow) grid.getChildAt(r)).getChildCount(); c++) {
+				TextView cell = (TextView) ((TableRow) grid.getChildAt(r)).getChildAt(c);
+				if (cell.getText().toString().equals(product))
+					cell.performClick();
+			}
+		return follow(main);
+	}
+
+	@Test
+	public void spotPricesListTheProductsCitiesAndDates() throws Exception {
+		Activity cities = spotPrices("螺纹钢");
+		assertTrue(cities instanceof SpotCommodityCityListActivity);
+		assertEquals("螺纹钢价格行情", ((TextView) find(cities, R.id.title)).getText().toString());
+		assertEquals("2026-12-15", ((TextView) find(cities, R.id.city1)).getText().toString());
+		assertEquals("2026-12-14", ((TextView) find(cities, R.id.city2)).getText().toString());
+		assertEquals(3, rows(list(cities, R.id.spot_commodity_city_list_view)));
+
+		Activity ore = spotPrices("铁矿石");
+		assertEquals(2, rows(list(ore, R.id.spot_commodity_city_list_view)));
+		assertEquals("铁矿石价格行情", ((TextView) find(ore, R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void cityRowOpensThePriceChartAndItsMerchants() throws Exception {
+		Activity cities = spotPrices("螺纹钢");
+		list(cities, R.id.spot_commodity_city_list_view).performItemClick(null, 1, 0);
+		Activity product = follow(cities);
+		assertTrue(product instanceof ProductDetailActivity);
+		assertTrue(((TextView) find(product, R.id.current_price)).getText().length() > 0);
+		assertEquals(1, ((ViewGroup) find(product, R.id.mini_chart)).getChildCount());
+		ListView merchants = (ListView) find(product, R.id.merchants_list);
+		assertEquals(1, merchants.getAdapter().getCount());
+	}
+}
