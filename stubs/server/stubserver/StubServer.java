@@ -33,13 +33,22 @@ public class StubServer {
 	public static final int PORT = 18080;
 	static final Charset GB2312 = Charset.forName("GB2312");
 
-	final JSONObject data;
+	private final Path dataFile;
+	JSONObject data;
 	final Map<String, JSONObject> sessions = new HashMap<>();
 	public final Map<String, String> codes = new HashMap<>();
 	final Random random = new Random();
 	private HttpServer server;
 
 	public StubServer(Path dataFile) throws Exception {
+		this.dataFile = dataFile;
+		reset();
+	}
+
+	/** Back to the data file's state, with no sessions and no codes sent. */
+	public synchronized void reset() throws Exception {
+		sessions.clear();
+		codes.clear();
 		data = new JSONObject(Files.readString(dataFile));
 		JSONArray users = data.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {

@@ -91,19 +91,19 @@ public class AccountTest extends AppTest {
 		assertTrue(bind instanceof BanddingActvity);
 		click(bind, R.id.code);
 		assertEquals("请输入正确的手机号码", toast());
-		type(bind, R.id.username, "lisi");
-		type(bind, R.id.psw, "654321");
-		type(bind, R.id.phone, "13900000002");
+		type(bind, R.id.username, "zhaoliu");
+		type(bind, R.id.psw, "112233");
+		type(bind, R.id.phone, "13900000009");
 		click(bind, R.id.code);
-		type(bind, R.id.yzm, codeSentTo("13900000002"));
+		type(bind, R.id.yzm, codeSentTo("13900000009"));
 		click(bind, R.id.login);
 		assertEquals("绑定成功,请登录", toast());
 		login = follow(bind);
-		type(login, R.id.username, "lisi");
-		type(login, R.id.psw, "654321");
-		type(login, R.id.phone, "13900000002");
+		type(login, R.id.username, "zhaoliu");
+		type(login, R.id.psw, "112233");
+		type(login, R.id.phone, "13900000009");
 		click(login, R.id.code);
-		type(login, R.id.yzm, codeSentTo("13900000002"));
+		type(login, R.id.yzm, codeSentTo("13900000009"));
 		click(login, R.id.login);
 		assertTrue(follow(login) instanceof MainActivity);
 	}

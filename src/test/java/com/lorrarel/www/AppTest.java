@@ -20,6 +20,7 @@ import java.lang.reflect.Modifier;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -52,6 +53,21 @@ public abstract class AppTest {
 		StubServer server = new StubServer(Path.of("stubs/server/data.json"));
 		server.start();
 		System.getProperties().put(CODES, server.codes);
+		System.getProperties().put(RESET, (Callable<Void>) () -> {
+			server.reset();
+			return null;
+		});
+	}
+
+	private static final String RESET = "stubserver.reset";
+
+	/** Each test starts from the data file's state. */
+	@SuppressWarnings("unchecked")
+	@Before
+	public void resetServer() throws Exception {
+		Callable<Void> reset = (Callable<Void>) System.getProperties().get(RESET);
+		if (reset != null)
+			reset.call();
 	}
 
 	private static final String CODES = "stubserver.codes";
@@ -158,14 +174,19 @@ public abstract class AppTest {
 	 * LoginActvity and opens the screen that login leads to.
 	 */
 	protected static Activity login(Activity asking, boolean remember) throws Exception {
+		return login(asking, remember, "zhangsan", "123456", PHONE);
+	}
+
+	/** The same for another user that the server holds. */
+	protected static Activity login(Activity asking, boolean remember, String user, String password, String phone) throws Exception {
 		Activity tips = follow(asking);
 		click(tips, R.id.login);
 		Activity login = follow(tips);
-		type(login, R.id.username, "zhangsan");
-		type(login, R.id.psw, "123456");
-		type(login, R.id.phone, PHONE);
+		type(login, R.id.username, user);
+		type(login, R.id.psw, password);
+		type(login, R.id.phone, phone);
 		click(login, R.id.code);
-		type(login, R.id.yzm, codeSentTo(PHONE));
+		type(login, R.id.yzm, codeSentTo(phone));
 		if (remember)
 			click(login, R.id.jizhupsw);
 		click(login, R.id.login);

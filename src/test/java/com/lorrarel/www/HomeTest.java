@@ -113,9 +113,9 @@ public class HomeTest extends AppTest {
 	@Test
 	public void resourceDetailAddsToTheCartAfterLogin() throws Exception {
 		MainActivity main = homeTab(0);
-		list(main, R.id.res_listview).performItemClick(null, 1, 0);
+		list(main, R.id.res_listview).performItemClick(null, 4, 0);
 		Activity detail = follow(main);
-		assertTrue(page(detail, R.id.info_content).contains("热轧卷板"));
+		assertTrue(page(detail, R.id.info_content).contains("中厚板"));
 		assertEquals("加入采购车", ((TextView) find(detail, R.id.add)).getText().toString());
 		click(detail, R.id.add);
 		detail = login(detail, false);

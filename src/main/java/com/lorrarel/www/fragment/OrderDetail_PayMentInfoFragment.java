@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import com.lorrarel.www.holderview.HolderView;
 import com.lorrarel.www.holderview.PayMent_HolderView;
 
+import java.util.HashMap;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,6 +70,16 @@ public class OrderDetail_PayMentInfoFragment extends BaseFragment {
 		}
 	}
 	
+	/**
+	 * The payment confirms send no values of this part, only the order, so the confirm goes ahead.
+	 */
+	@Override
+	public HashMap<String, Object> getFragmentValue() {
+		params.clear();
+		params.put("DdId", bundle.getString("ddid"));
+		return params;
+	}
+
 	private void getData(Bundle bundle , String action) {
 		params.put("action", action);
 		params.put("OrderId", bundle.getString("OrderNo"));
