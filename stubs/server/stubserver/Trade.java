@@ -83,7 +83,7 @@ class Trade {
 		int status = order.getInt("Status2");
 		switch (action) {
 		case "ZgdzwzOrderConfirm2":
-			return status < 5 ? confirm(order, user, req) : fail("订单已确认");
+			return status < 5 ? confirm(s, order, user, req) : fail("订单已确认");
 		case "ZgdzwzOrderPayOutConfirm":
 			return "1".equals(req.get("PayType")) ? step(order, status == 5 && isBuyer(order, user), 11, pay(order, "1101"))
 					: step(order, status == 14 && isBuyer(order, user), 15, pay(order, "1102"));
@@ -268,7 +268,7 @@ class Trade {
 	}
 
 	/** One side confirms the terms; the order's contract is made when both sides agree on every row. */
-	static JSONObject confirm(JSONObject order, JSONObject user, Map<String, String> req) throws JSONException {
+	static JSONObject confirm(StubServer s, JSONObject order, JSONObject user, Map<String, String> req) throws JSONException {
 		JSONArray sent = new JSONArray(req.get("SalesDetail"));
 		String side = isSeller(order, user) ? "s" : "b";
 		JSONArray rows = order.getJSONArray("rows");
@@ -285,8 +285,9 @@ class Trade {
 		for (String key : new String[] { "SignAddress", "dwname", "ZiDingYiName", "ShipperFhck", "ConsigneeDhck" })
 			if (!blank(unb64(req.get(key)).trim()))
 				order.put(key, unb64(req.get(key)).trim());
-		if (!blank(req.get("JiaoHuoCangKuID")))
-			order.put("JiaoHuoCangKuID", req.get("JiaoHuoCangKuID"));
+		JSONObject ware = byKey(s, "wares", "ID", req.get("JiaoHuoCangKuID"));
+		if (ware != null)
+			order.put("JiaoHuoCangKuID", ware.getString("ID")).put("JiaoHuoCity", ware.getString("City"));
 		order.put(isSeller(order, user) ? "IsConfirmSo" : "IsConfirmBo", 1);
 		boolean same = true;
 		for (int j = 0; j < rows.length(); j++) {
