@@ -429,10 +429,10 @@ class Trade {
 		return out.toString().getBytes(StandardCharsets.US_ASCII);
 	}
 
-	/** The state of an offer: 1 bidding, 2 won, 3 lost. */
+	/** The state of an offer: 1 bidding, 2 won, 3 lost (another won, or the time ran out). */
 	static String offerState(JSONObject resource, JSONObject offer) throws JSONException {
 		if (!resource.has("Winner"))
-			return "1";
+			return open(resource) ? "1" : "3";
 		return resource.getString("Winner").equals(offer.getString("Mid")) ? "2" : "3";
 	}
 

@@ -204,6 +204,7 @@ public abstract class AppTest {
 	/** The list's row at the position, after the screen is laid out as a phone shows it. */
 	protected static View row(android.widget.ListView list, int position) {
 		View root = list.getRootView();
+		list.setSelection(position);
 		for (int pass = 0; pass < 2; pass++) {
 			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 			root.layout(0, 0, 480, 800);
