@@ -96,7 +96,8 @@ class Actions {
 			return changePassword(s, user, req, "ZhiFuPasswd", req.get("OrginalZhiFuPasswd"),
 					"1".equals(req.get("isSameJiaoYiPasswd")) ? user.getString("JiaoYiPasswd") : req.get("NewZhiFuPasswd"));
 		}
-		return Trade.dispatch(s, user, req);
+		JSONObject published = Publish.dispatch(s, user, req);
+		return published != null ? published : Trade.dispatch(s, user, req);
 	}
 
 	static String md5(String text) throws Exception {
@@ -140,7 +141,7 @@ class Actions {
 		JSONArray all = s.data.getJSONArray("resources");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject r = all.getJSONObject(i);
-			if (r.getString("Type").equals(req.get("Type")) && "1".equals(r.optString("Status"))
+			if (r.getString("Type").equals(req.get("Type")) && "2".equals(r.optString("Status"))
 					&& like(r, "VarietyName", req.get("PinMing")) && like(r, "MaterialCode", req.get("CaiZhi"))
 					&& like(r, "OriginCode", req.get("ChanDi")) && like(r, "City", req.get("City"))
 					&& like(r, "Ware", req.get("Ware")) && like(r, "ComName", req.get("CompanyName"))

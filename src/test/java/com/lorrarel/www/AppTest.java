@@ -203,14 +203,21 @@ public abstract class AppTest {
 
 	/** The list's row at the position, after the screen is laid out as a phone shows it. */
 	protected static View row(android.widget.ListView list, int position) {
-		View root = list.getRootView();
-		list.setSelection(position);
-		for (int pass = 0; pass < 2; pass++) {
-			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-			root.layout(0, 0, 480, 800);
-			shadowOf(Looper.getMainLooper()).idle();
+		layOut(list.getRootView());
+		if (list.getChildAt(position - list.getFirstVisiblePosition()) == null) {
+			list.setSelection(position);
+			layOut(list.getRootView());
 		}
 		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	private static void layOut(View root) {
+		for (int pass = 0; pass < 2; pass++) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, root.getWidth(), root.getHeight());
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Swipes the list's row left, as a finger does, and taps the first button of the menu it shows. */

@@ -235,7 +235,7 @@ public class ResMangerFragment extends BaseFragment implements
 		params.put("ResourceType", type);// 产品类别
 		params.put("SearchStatus", bundle.getString("SearchStatus"));// 发布状态
 		params.put("SearchPinMing", bundle.getString("SearchPinMing"));// 品名
-		params.put("SearchPinMing", bundle.getString("SearchPinMing"));// 品名
+		params.put("SearchCaiZhi", bundle.getString("SearchCaiZhi"));// 材质
 		params.put("SearchGuiGe", bundle.getString("SearchGuiGe"));// 规格
 		params.put("SearchTradeType", bundle.getString("SearchTradeType"));// 报价方式
 		params.put("Page", current_page + "");

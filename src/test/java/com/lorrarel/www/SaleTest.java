@@ -1,0 +1,200 @@
+package com.lorrarel.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorrarel.www.activity.MainActivity;
+import com.lorrarel.www.activity.ResDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaleTest extends AppTest {
+
+	/** The sales and purchase tab, on its tab 0 (publish), 1 (my resources) or 2 (subscriptions). */
+	static MainActivity saleTab(int tab) throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.sale);
+		main = (MainActivity) login(main, false);
+		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(tab).performClick();
+		settle();
+		return main;
+	}
+
+	static ListView list(Object screen, int id) {
+		return ((PullToRefreshBase<? extends ListView>) find(screen, id)).getRefreshableView();
+	}
+
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** Picks the entry that shows the text in the list the field drops down. */
+	static void pick(Activity ac, int field, String text) {
+		click(ac, field);
+		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (screenText(list.getAdapter().getView(i, null, list)).contains(text)) {
+				list.performItemClick(null, i, 0);
+				return;
+			}
+		throw new AssertionError("no " + text);
+	}
+
+	/** Types into a row's field and leaves it, which keeps the value in the row. */
+	static void cell(View row, int id, String text) {
+		EditText field = (EditText) row.findViewById(id);
+		field.setText(text);
+		field.getOnFocusChangeListener().onFocusChange(field, false);
+	}
+
+	/** The password field takes focus only when the form and every row are filled; else it says what is missing. */
+	static void focusPassword(Activity ac) {
+		row(list(ac, R.id.res_list), 3);
+		EditText psw = (EditText) find(ac, R.id.psw);
+		psw.getOnFocusChangeListener().onFocusChange(psw, true);
+	}
+
+	@Test
+	public void publishedSaleResourceIsOnSaleInTheHomeListAndMine() throws Exception {
+		MainActivity main = saleTab(0);
+		click(main, R.id.fabu);
+		pick(main, R.id.BaojiaStyle, "协议价");
+		pick(main, R.id.ShouQuanJiaoYiType, "所有交易会员");
+		pick(main, R.id.PickupStyle, "自提");
+		pick(main, R.id.cangkuming, "上海");
+		type(main, R.id.heave, "30");
+		click(main, R.id.StartTime);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertTrue(((TextView) find(main, R.id.EndTime)).getText().length() > 0);
+		View line = row(list(main, R.id.res_list), 3);
+		cell(line, R.id.ResourceName, "镀锌板");
+		cell(line, R.id.specification, "1.5*1250*C");
+		cell(line, R.id.Factory, "马钢");
+		cell(line, R.id.Price, "4200");
+		cell(line, R.id.Number, "30");
+		focusPassword(main);
+		assertEquals("交货城市不能为空", toast());
+		type(main, R.id.city, "上海");
+		focusPassword(main);
+		assertEquals("材质不能为空", toast());
+		cell(line, R.id.Material, "DX51D");
+		type(main, R.id.psw, "888888");
+		click(main, R.id.submit);
+		assertEquals("上架成功", toast());
+
+		MainActivity home = start(MainActivity.class, new Intent());
+		home.onPullUpToRefresh(null);
+		PullToRefreshBase.OnRefreshListener2<ListView> paging = (PullToRefreshBase.OnRefreshListener2<ListView>) home.getFragmentManager()
+				.findFragmentById(R.id.content);
+		paging.onPullUpToRefresh((PullToRefreshBase<ListView>) find(home, R.id.res_listview));
+		settle();
+		assertEquals(6, rows(list(home, R.id.res_listview)));
+
+		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(1).performClick();
+		settle();
+		assertEquals(1, rows(list(main, R.id.resmanger)));
+	}
+
+	@Test
+	public void lastPublishedResourcesDownloadIntoTheRows() throws Exception {
+		MainActivity main = saleTab(0);
+		click(main, R.id.fabu_piliang);
+		click(main, R.id.download_res);
+		assertEquals("上次发布资源为空！", toast());
+	}
+
+	@Test
+	public void myResourcesFilterByMaterialOpenForEditingTakeDownAndDelete() throws Exception {
+		MainActivity main = saleTab(1);
+		((ViewGroup) find(main, R.id.Resourcetype_tab_top_menu)).getChildAt(1).performClick();
+		settle();
+		ListView mine = list(main, R.id.resmanger);
+		assertEquals(5, rows(mine));
+		click(main, R.id.other);
+		type(main, R.id.caizhi, "SPCC");
+		click(main, R.id.btn_search);
+		mine = list(main, R.id.resmanger);
+		assertEquals(1, rows(mine));
+
+		mine.performItemClick(null, 1, 0);
+		settle();
+		assertEquals("冷轧板卷", ((EditText) row(list(main, R.id.res_list), 3).findViewById(R.id.ResourceName)).getText().toString());
+		assertEquals(View.VISIBLE, find(main, R.id.submit2).getVisibility());
+		type(main, R.id.psw, "888888");
+		click(main, R.id.submit2);
+		assertEquals("下架成功", toast());
+
+		mine = list(main, R.id.resmanger);
+		assertEquals(5, rows(mine));
+		assertEquals("已下架", ((TextView) row(mine, 2).findViewById(R.id.status)).getText().toString());
+		swipeDelete(mine, 2);
+		password("888888");
+		assertEquals("删除成功", toast());
+		assertEquals(4, rows(list(main, R.id.resmanger)));
+	}
+
+	@Test
+	public void subscriptionsTakeFiveOfEachAndATradeMemberFoundBySearch() throws Exception {
+		MainActivity main = saleTab(2);
+		ViewGroup steel = (ViewGroup) ((ViewGroup) find(main, R.id.rootview)).getChildAt(0).findViewById(R.id.chooseType);
+		int checked = 0;
+		for (int r = 0; r < steel.getChildCount(); r++)
+			for (int c = 0; c < ((ViewGroup) steel.getChildAt(r)).getChildCount(); c++) {
+				CheckBox box = (CheckBox) ((ViewGroup) steel.getChildAt(r)).getChildAt(c);
+				if (!box.isChecked())
+					box.performClick();
+				checked += box.isChecked() ? 1 : 0;
+			}
+		assertEquals(5, checked);
+		assertEquals("最多只能定制5个品种", toast());
+
+		click(main, R.id.mys);
+		ViewGroup trader = (ViewGroup) ((ViewGroup) find(main, R.id.mysdingzhi_ll)).getChildAt(0);
+		trader.getChildAt(2).performClick();
+		settle();
+		assertEquals("请输入贸易商名称", toast());
+		((EditText) trader.getChildAt(1)).setText("北方");
+		trader.getChildAt(2).performClick();
+		settle();
+		android.app.Dialog members = ShadowDialog.getLatestDialog();
+		((ViewGroup) members.findViewById(R.id.mysrootview)).getChildAt(0).findViewWithTag("1002").performClick();
+		members.findViewById(R.id.save).performClick();
+		settle();
+		assertEquals("北方煤焦", ((EditText) trader.getChildAt(1)).getText().toString());
+		click(main, R.id.btn_save);
+		password("888888");
+		assertEquals("保存成功", toast());
+	}
+
+	@Test
+	public void customResourcesListTheSubscribedVarietyAndOpenTheResource() throws Exception {
+		MainActivity main = start(MainActivity.class, new Intent());
+		click(main, R.id.custom);
+		main = (MainActivity) login(main, false);
+		ListView list = list(main, R.id.xianhuobaojia_layout);
+		assertEquals(5, rows(list));
+		assertEquals("热轧卷板", ((TextView) row(list, 1).findViewById(R.id.pinming)).getText().toString());
+		list.performItemClick(null, 1, 0);
+		Activity detail = follow(main);
+		assertTrue(detail instanceof ResDetailActivity);
+	}
+}
