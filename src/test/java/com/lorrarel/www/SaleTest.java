@@ -119,7 +119,9 @@ public class SaleTest extends AppTest {
 		MainActivity main = saleTab(0);
 		click(main, R.id.fabu_piliang);
 		click(main, R.id.download_res);
-		assertEquals("上次发布资源为空！", toast());
+		ListView lines = list(main, R.id.res_list);
+		assertEquals(2, rows(lines));
+		assertEquals("1.2*1250*C", ((EditText) row(lines, 4).findViewById(R.id.specification)).getText().toString());
 	}
 
 	@Test
