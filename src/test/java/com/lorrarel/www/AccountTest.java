@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,17 +27,9 @@ import com.lorrarel.www.util.SharedPreUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
-
-	private static Activity moreRow(int row) throws Exception {
-		MainActivity main = start(MainActivity.class, new Intent());
-		click(main, R.id.more);
-		click(main, row);
-		return follow(main);
-	}
 
 	@Test
 	public void screenThatNeedsAUserAsksForLoginThenOpensLogin() throws Exception {
@@ -135,8 +126,7 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.company_name, "广州南方金属有限公司");
 		type(reg, R.id.company_name2, "南方金属");
 		click(reg, R.id.area);
-		ListView areas = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView areas = popupList();
 		areas.performItemClick(areas.getChildAt(0), 0, 0);
 		choose(reg, R.id.company_type, 0);
 		type(reg, R.id.city, "广州");

@@ -237,6 +237,31 @@ public abstract class AppTest {
 
 	protected static final String PHONE = "13800000001";
 
+	/** The screen that a row of the More tab opens. */
+	protected static Activity moreRow(int row) throws Exception {
+		com.lorrarel.www.activity.MainActivity main = start(com.lorrarel.www.activity.MainActivity.class, new Intent());
+		click(main, R.id.more);
+		click(main, row);
+		return follow(main);
+	}
+
+	/** The list inside a pull-to-refresh view. */
+	@SuppressWarnings("unchecked")
+	protected static android.widget.ListView list(Object screen, int id) {
+		return ((com.handmark.pulltorefresh.library.PullToRefreshBase<? extends android.widget.ListView>) find(screen, id)).getRefreshableView();
+	}
+
+	/** The rows a list holds, less its headers and footers. */
+	protected static int rows(android.widget.ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list of the drop-down that shows last. */
+	protected static android.widget.ListView popupList() {
+		return (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listview);
+	}
+
 	/** The texts that the screen shows, one visible TextView a line. */
 	protected static String screenText(View v) {
 		StringBuilder sb = new StringBuilder();

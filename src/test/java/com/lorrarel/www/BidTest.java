@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.JJCompaniesActivity;
 import com.lorrarel.www.activity.JJCompanyHtmlActivity;
 import com.lorrarel.www.activity.JJResDetailActivity;
@@ -27,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BidTest extends AppTest {
-
-	static ListView list(Object screen, int id) {
-		return ((PullToRefreshListView) find(screen, id)).getRefreshableView();
-	}
 
 	/** The bids of the trading tab's tab 1 (started) or 2 (received), in the state asked for. */
 	static ListView bids(MainActivity main, int tab, int state) {
@@ -110,6 +105,6 @@ public class BidTest extends AppTest {
 		click(companies, R.id.submit);
 		assertEquals("竞价确认成功", toast());
 		MainActivity orders = (MainActivity) follow(companies);
-		assertEquals(2, OrderTest.rows(OrderTest.orders(orders, R.id.weiqueren)));
+		assertEquals(2, rows(OrderTest.orders(orders, R.id.weiqueren)));
 	}
 }

@@ -26,19 +26,9 @@ import com.lorrarel.www.activity.SpotCommodityCityListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTest {
-
-	private static ListView list(Object screen, int id) {
-		return ((PullToRefreshListView) find(screen, id)).getRefreshableView();
-	}
-
-	/** The rows a pull-to-refresh list holds, less its header and footer. */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
 
 	private static String page(Activity ac, int webView) {
 		return shadowOf((WebView) find(ac, webView)).getLastLoadDataWithBaseURL().data;
@@ -79,14 +69,13 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void searchByWarehouseCityFiltersTheHomeList() throws Exception {
-		login(moreTab(R.id.wodezhanghao), false);
+		login(moreRow(R.id.wodezhanghao), false);
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.other);
 		Activity search = follow(main);
 		assertTrue(search instanceof ResSearchActvity);
 		click(search, R.id.Ware);
-		ListView wares = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView wares = popupList();
 		assertEquals(1, wares.getAdapter().getCount());
 		wares.performItemClick(null, 0, 0);
 		assertEquals("上海", ((TextView) find(search, R.id.Ware)).getText().toString());
@@ -97,17 +86,6 @@ public class HomeTest extends AppTest {
 		type(search, R.id.PinMing, "不锈钢");
 		click(search, R.id.search);
 		assertEquals(0, rows(list(follow(search), R.id.res_listview)));
-	}
-
-	private static Activity moreTab(int row) {
-		MainActivity main = start(MainActivity.class, new Intent());
-		click(main, R.id.more);
-		click(main, row);
-		try {
-			return follow(main);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.AboutActivity;
 import com.lorrarel.www.activity.CCWLActivity;
@@ -32,7 +31,6 @@ import com.lorrarel.www.fragment.SafeManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppTest {
@@ -41,20 +39,6 @@ public class MoreTest extends AppTest {
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.more);
 		return main;
-	}
-
-	static Activity moreRow(int row) throws Exception {
-		MainActivity main = moreTab();
-		click(main, row);
-		return follow(main);
-	}
-
-	private static ListView list(Object screen, int id) {
-		return ((PullToRefreshBase<? extends ListView>) find(screen, id)).getRefreshableView();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test
@@ -159,8 +143,7 @@ public class MoreTest extends AppTest {
 		type(addresses, R.id.City, "南京");
 		type(addresses, R.id.Address, "江宁区钢材路3号");
 		click(addresses, R.id.Province);
-		ListView provinces = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView provinces = popupList();
 		provinces.performItemClick(null, 0, 0);
 		click(addresses, R.id.tijiao);
 		password("000000");
@@ -198,8 +181,7 @@ public class MoreTest extends AppTest {
 		type(companies, R.id.LinkMan, "冯先生");
 		type(companies, R.id.Tel, "13500000005");
 		click(companies, R.id.Province);
-		ListView provinces = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView provinces = popupList();
 		provinces.performItemClick(null, 0, 0);
 		click(companies, R.id.tijiao);
 		password("888888");

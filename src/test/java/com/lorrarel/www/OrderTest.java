@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.MainActivity;
 import com.lorrarel.www.activity.OrderDetailDatasActivity;
 import com.lorrarel.www.activity.OrderDetailHTMLActivity;
@@ -23,7 +22,6 @@ import com.lorrarel.www.fragment.MyCheckOrderFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class OrderTest extends AppTest {
 
 	static ListView orders(Activity main, int tab) {
 		click(main, tab);
-		return ((PullToRefreshListView) find(main, R.id.order_listview)).getRefreshableView();
+		return list(main, R.id.order_listview);
 	}
 
 	/** The user's order page, from the row of the orders tab. */
@@ -82,13 +80,7 @@ public class OrderTest extends AppTest {
 
 	static void pick(Activity ac, int field) {
 		click(ac, field);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
-		list.performItemClick(null, 0, 0);
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		popupList().performItemClick(null, 0, 0);
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.lorrarel.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -21,7 +20,6 @@ import com.lorrarel.www.activity.ResDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +35,10 @@ public class SaleTest extends AppTest {
 		return main;
 	}
 
-	static ListView list(Object screen, int id) {
-		return ((PullToRefreshBase<? extends ListView>) find(screen, id)).getRefreshableView();
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Picks the entry that shows the text in the list the field drops down. */
 	static void pick(Activity ac, int field, String text) {
 		click(ac, field);
-		ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.listview);
+		ListView list = popupList();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (screenText(list.getAdapter().getView(i, null, list)).contains(text)) {
 				list.performItemClick(null, i, 0);
