@@ -256,6 +256,22 @@ public abstract class AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** Pulls the list up (next page) or down, as a finger does: the refresh listener that the screen registered hears it. */
+	@SuppressWarnings("unchecked")
+	protected static void pull(Object screen, int id, boolean up) throws Exception {
+		com.handmark.pulltorefresh.library.PullToRefreshBase<View> ptr = (com.handmark.pulltorefresh.library.PullToRefreshBase<View>) find(screen, id);
+		Field field = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<View> listener = (com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<View>) field
+				.get(ptr);
+		assertNotNull("the list has no refresh listener", listener);
+		if (up)
+			listener.onPullUpToRefresh(ptr);
+		else
+			listener.onPullDownToRefresh(ptr);
+		settle();
+	}
+
 	/** The list of the drop-down that shows last. */
 	protected static android.widget.ListView popupList() {
 		return (android.widget.ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()

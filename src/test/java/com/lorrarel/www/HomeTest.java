@@ -14,8 +14,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.MainActivity;
 import com.lorrarel.www.activity.MyShopCarActivity;
 import com.lorrarel.www.activity.ProductDetailActivity;
@@ -41,26 +39,18 @@ public class HomeTest extends AppTest {
 		return main;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
-	public void resourceListsPageForwardAndBackStoppingAtTheEnds() {
+	public void resourceListsPageForwardAndBackStoppingAtTheEnds() throws Exception {
 		MainActivity main = homeTab(0);
 		ListView list = list(main, R.id.res_listview);
-		PullToRefreshBase.OnRefreshListener2<ListView> paging = (PullToRefreshBase.OnRefreshListener2<ListView>) main.getFragmentManager()
-				.findFragmentById(R.id.content);
-		PullToRefreshListView ptr = (PullToRefreshListView) find(main, R.id.res_listview);
 		assertEquals(15, rows(list));
-		paging.onPullUpToRefresh(ptr);
-		settle();
+		pull(main, R.id.res_listview, true);
 		assertEquals(5, rows(list));
-		paging.onPullUpToRefresh(ptr);
-		settle();
+		pull(main, R.id.res_listview, true);
 		assertEquals("已经是最后一页了", toast());
-		paging.onPullDownToRefresh(ptr);
-		settle();
+		pull(main, R.id.res_listview, false);
 		assertEquals(15, rows(list));
-		paging.onPullDownToRefresh(ptr);
-		settle();
+		pull(main, R.id.res_listview, false);
 		assertEquals("已经是第一页了", toast());
 
 		MainActivity buy = homeTab(1);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.AboutActivity;
 import com.lorrarel.www.activity.CCWLActivity;
 import com.lorrarel.www.activity.CaptureActivity;
@@ -109,11 +108,9 @@ public class MoreTest extends AppTest {
 	public void warehouseAndTransportListsPageAndOpenTheirDetails() throws Exception {
 		Activity ccwl = login(moreRow(R.id.cangchuwuliu), false);
 		assertTrue(ccwl instanceof CCWLActivity);
-		PullToRefreshListView ptr = (PullToRefreshListView) find(ccwl, R.id.cangchuwuliu_layout);
-		ListView list = ptr.getRefreshableView();
+		ListView list = list(ccwl, R.id.cangchuwuliu_layout);
 		assertEquals(15, rows(list));
-		((CCWLActivity) ccwl).onPullUpToRefresh(ptr);
-		settle();
+		pull(ccwl, R.id.cangchuwuliu_layout, true);
 		assertEquals(5, rows(list));
 		list.performItemClick(null, 1, 0);
 		Activity warehouse = follow(ccwl);

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorrarel.www.activity.MainActivity;
 import com.lorrarel.www.activity.ResDetailActivity;
 
@@ -91,11 +90,7 @@ public class SaleTest extends AppTest {
 		assertEquals("上架成功", toast());
 
 		MainActivity home = start(MainActivity.class, new Intent());
-		home.onPullUpToRefresh(null);
-		PullToRefreshBase.OnRefreshListener2<ListView> paging = (PullToRefreshBase.OnRefreshListener2<ListView>) home.getFragmentManager()
-				.findFragmentById(R.id.content);
-		paging.onPullUpToRefresh((PullToRefreshBase<ListView>) find(home, R.id.res_listview));
-		settle();
+		pull(home, R.id.res_listview, true);
 		assertEquals(6, rows(list(home, R.id.res_listview)));
 
 		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(1).performClick();

@@ -92,6 +92,7 @@ public class CCWLActivity extends BaseActivity implements AsyncTaskCompleteListe
         pulltorefresh = (PullToRefreshListView) wu.getSpecialWidget(rootView, "cangchuwuliu_layout");
         listView = pulltorefresh.getRefreshableView();
         listView.setOnItemClickListener(this);
+        pulltorefresh.setOnRefreshListener(this);
         // 下拉刷新的实现加初始化
         initpullToRefresh(pulltorefresh, PullToRefreshBase.Mode.BOTH);
 
