@@ -99,13 +99,18 @@ public class SaleTest extends AppTest {
 	}
 
 	@Test
-	public void lastPublishedResourcesDownloadIntoTheRows() throws Exception {
+	public void lastPublishedResourcesDownloadIntoTheRowsWhichGrowAndShrink() throws Exception {
 		MainActivity main = saleTab(0);
 		click(main, R.id.fabu_piliang);
 		click(main, R.id.download_res);
 		ListView lines = list(main, R.id.res_list);
 		assertEquals(2, rows(lines));
 		assertEquals("1.2*1250*C", ((EditText) row(lines, 4).findViewById(R.id.specification)).getText().toString());
+		click(main, R.id.add_res);
+		assertEquals(3, rows(lines));
+		swipeDelete(lines, 3);
+		assertEquals("删除成功", toast());
+		assertEquals(2, rows(list(main, R.id.res_list)));
 	}
 
 	@Test
