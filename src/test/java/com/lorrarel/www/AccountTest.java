@@ -90,13 +90,7 @@ public class AccountTest extends AppTest {
 		click(bind, R.id.login);
 		assertEquals("绑定成功,请登录", toast());
 		login = follow(bind);
-		type(login, R.id.username, "zhaoliu");
-		type(login, R.id.psw, "112233");
-		type(login, R.id.phone, "13900000009");
-		click(login, R.id.code);
-		type(login, R.id.yzm, codeSentTo("13900000009"));
-		click(login, R.id.login);
-		assertTrue(follow(login) instanceof MainActivity);
+		assertTrue(logIn(login, false, "zhaoliu", "112233", "13900000009") instanceof MainActivity);
 	}
 
 	/** Picks a name in the list dialog that the field opens. */
@@ -137,14 +131,7 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.bankAccount, "6222000055556666");
 		click(reg, R.id.submit);
 		assertEquals("注册成功，请登录", toast());
-		Activity login = follow(reg);
-		type(login, R.id.username, "wangwu");
-		type(login, R.id.psw, "abc123");
-		type(login, R.id.phone, "13700000003");
-		click(login, R.id.code);
-		type(login, R.id.yzm, codeSentTo("13700000003"));
-		click(login, R.id.login);
-		assertTrue(follow(login) instanceof MainActivity);
+		assertTrue(logIn(follow(reg), false, "wangwu", "abc123", "13700000003") instanceof MainActivity);
 	}
 
 	@Test

@@ -181,7 +181,11 @@ public abstract class AppTest {
 	protected static Activity login(Activity asking, boolean remember, String user, String password, String phone) throws Exception {
 		Activity tips = follow(asking);
 		click(tips, R.id.login);
-		Activity login = follow(tips);
+		return logIn(follow(tips), remember, user, password, phone);
+	}
+
+	/** Fills the login screen, with the SMS code that the server sent, and opens the screen that login leads to. */
+	protected static Activity logIn(Activity login, boolean remember, String user, String password, String phone) throws Exception {
 		type(login, R.id.username, user);
 		type(login, R.id.psw, password);
 		type(login, R.id.phone, phone);
