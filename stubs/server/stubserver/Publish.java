@@ -217,32 +217,9 @@ class Publish {
 	/** The subscription choices, each marked when the user has chosen it. */
 	static JSONObject customizeInfo(StubServer s, JSONObject user) throws JSONException {
 		JSONObject mine = user.getJSONObject("customize"), all = s.data.getJSONObject("customize");
-		JSONArray varieties = new JSONArray(), cities = new JSONArray(), mills = new JSONArray();
-		for (int i = 0; i < all.getJSONArray("varieties").length(); i++) {
-			JSONObject g = all.getJSONArray("varieties").getJSONObject(i);
-			JSONArray sons = new JSONArray();
-			for (int j = 0; j < g.getJSONArray("items").length(); j++) {
-				JSONObject it = g.getJSONArray("items").getJSONObject(j);
-				sons.put(new JSONObject().put("ID", it.getString("ID")).put("VarietyName", b64(it.getString("VarietyName")))
-						.put("status", has(mine.getJSONArray("varieties"), it.getString("ID")) ? 1 : 0));
-			}
-			varieties.put(new JSONObject().put("VarietyName", b64(g.getString("group"))).put("sonpz", sons));
-		}
-		for (int i = 0; i < all.getJSONArray("cities").length(); i++) {
-			JSONObject g = all.getJSONArray("cities").getJSONObject(i);
-			JSONArray sons = new JSONArray();
-			for (int j = 0; j < g.getJSONArray("items").length(); j++) {
-				JSONObject it = g.getJSONArray("items").getJSONObject(j);
-				sons.put(new JSONObject().put("id", it.getString("id")).put("cityname", b64(it.getString("cityname")))
-						.put("status", has(mine.getJSONArray("cities"), it.getString("id")) ? 1 : 0));
-			}
-			cities.put(new JSONObject().put("cityname", b64(g.getString("group"))).put("soncity", sons));
-		}
-		for (int i = 0; i < all.getJSONArray("mills").length(); i++) {
-			JSONObject it = all.getJSONArray("mills").getJSONObject(i);
-			mills.put(new JSONObject().put("id", it.getString("id")).put("zmname", b64(it.getString("zmname")))
-					.put("status", has(mine.getJSONArray("mills"), it.getString("zmname")) ? 1 : 0));
-		}
+		JSONArray varieties = groups(all.getJSONArray("varieties"), mine.getJSONArray("varieties"), "ID", "VarietyName", "sonpz");
+		JSONArray cities = groups(all.getJSONArray("cities"), mine.getJSONArray("cities"), "id", "cityname", "soncity");
+		JSONArray mills = choices(all.getJSONArray("mills"), mine.getJSONArray("mills"), "id", "zmname", "zmname");
 		JSONObject members = new JSONObject();
 		for (int i = 0; i < mine.getJSONArray("members").length(); i++) {
 			String mid = mine.getJSONArray("members").getString(i);
@@ -250,6 +227,27 @@ class Publish {
 		}
 		return ok().put("ResourceResults", varieties).put("JiaoHuoDiResults", cities).put("ChangJiaResults", mills).put("MaoYiShangResults",
 				members.length() == 0 ? (Object) "" : members);
+	}
+
+	/** The items as the app reads them: the id, the name in Base64, and status 1 where the user chose the item (by the key named). */
+	static JSONArray choices(JSONArray items, JSONArray chosen, String id, String name, String chosenBy) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < items.length(); i++) {
+			JSONObject it = items.getJSONObject(i);
+			out.put(new JSONObject().put(id, it.getString(id)).put(name, b64(it.getString(name))).put("status",
+					has(chosen, it.getString(chosenBy)) ? 1 : 0));
+		}
+		return out;
+	}
+
+	/** Groups of choices, each headed by its group's name under the items' name key. */
+	static JSONArray groups(JSONArray groups, JSONArray chosen, String id, String name, String sons) throws JSONException {
+		JSONArray out = new JSONArray();
+		for (int i = 0; i < groups.length(); i++) {
+			JSONObject g = groups.getJSONObject(i);
+			out.put(new JSONObject().put(name, b64(g.getString("group"))).put(sons, choices(g.getJSONArray("items"), chosen, id, name, id)));
+		}
+		return out;
 	}
 
 	static boolean has(JSONArray values, String value) throws JSONException {
