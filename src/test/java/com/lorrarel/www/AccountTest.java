@@ -1,6 +1,7 @@
 package com.lorrarel.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrarel.www.activity.AboutActivity;
@@ -174,6 +177,13 @@ public class AccountTest extends AppTest {
 		click(main, R.id.more);
 		click(main, R.id.anquanguanli);
 		main = (MainActivity) login(main, false);
+		ViewGroup tabs = (ViewGroup) find(main, R.id.type_menu);
+		assertEquals("原交易密码：", ((TextView) find(main, R.id.psw)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		assertEquals("原支付密码：", ((TextView) find(main, R.id.psw)).getText().toString());
+		tabs.getChildAt(0).performClick();
+		assertEquals("原交易密码：", ((TextView) find(main, R.id.psw)).getText().toString());
+		assertFalse(((RadioButton) tabs.getChildAt(1)).isChecked());
 		click(main, R.id.tijiao);
 		assertEquals("请输入新密码", toast());
 		click(main, R.id.code);

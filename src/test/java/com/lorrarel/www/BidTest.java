@@ -83,6 +83,7 @@ public class BidTest extends AppTest {
 		String html = shadowOf((WebView) find(page, R.id.info_content)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("上海华东钢铁贸易有限公司"));
 		assertEquals("当前最高价格:3480.0", ((EditText) find(page, R.id.jingjia)).getHint().toString());
+		assertTrue(find(page, R.id.jingjia).isShown());
 		click(page, R.id.chakan);
 		assertTrue(follow(page) instanceof JJCompaniesActivity);
 	}

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -155,7 +156,9 @@ public class HomeTest extends AppTest {
 		assertTrue(product instanceof ProductDetailActivity);
 		assertTrue(((TextView) find(product, R.id.current_price)).getText().length() > 0);
 		assertEquals(1, ((ViewGroup) find(product, R.id.mini_chart)).getChildCount());
+		assertEquals(Color.WHITE, ((TextView) find(product, R.id.spec)).getCurrentTextColor());
 		ListView merchants = (ListView) find(product, R.id.merchants_list);
 		assertEquals(1, merchants.getAdapter().getCount());
+		assertEquals(Color.WHITE, ((TextView) row(merchants, 0).findViewById(R.id.merchant_name)).getCurrentTextColor());
 	}
 }

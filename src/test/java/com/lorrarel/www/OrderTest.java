@@ -102,7 +102,10 @@ public class OrderTest extends AppTest {
 		Activity page = orderPage(BUYER, R.id.weiqueren, 1);
 		String html = shadowOf((WebView) find(page, R.id.info_content)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("DD20261210501") && html.contains("热轧卷板"));
-		assertTrue(menu(page, R.id.order_opr) instanceof OrderDetailDatasActivity);
+		assertEquals("操作", ((TextView) find(page, R.id.other)).getText().toString());
+		Activity datas = menu(page, R.id.order_opr);
+		assertTrue(datas instanceof OrderDetailDatasActivity);
+		assertEquals("刷新", ((TextView) find(datas, R.id.other)).getText().toString());
 		assertTrue(menu(page, R.id.chakanhetong) instanceof ShowPDF_Activity);
 	}
 

@@ -1,6 +1,7 @@
 package com.lorrarel.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrarel.www.activity.MainActivity;
@@ -116,10 +118,16 @@ public class SaleTest extends AppTest {
 	@Test
 	public void myResourcesFilterByMaterialOpenForEditingTakeDownAndDelete() throws Exception {
 		MainActivity main = saleTab(1);
-		((ViewGroup) find(main, R.id.Resourcetype_tab_top_menu)).getChildAt(1).performClick();
+		ViewGroup types = (ViewGroup) find(main, R.id.Resourcetype_tab_top_menu);
+		types.getChildAt(1).performClick();
 		settle();
 		ListView mine = list(main, R.id.resmanger);
 		assertEquals(5, rows(mine));
+		types.getChildAt(0).performClick();
+		settle();
+		assertFalse(((RadioButton) types.getChildAt(1)).isChecked());
+		types.getChildAt(1).performClick();
+		settle();
 		click(main, R.id.other);
 		type(main, R.id.caizhi, "SPCC");
 		click(main, R.id.btn_search);
@@ -182,6 +190,14 @@ public class SaleTest extends AppTest {
 		click(main, R.id.custom);
 		main = (MainActivity) login(main, false);
 		ListView list = list(main, R.id.xianhuobaojia_layout);
+		assertEquals(5, rows(list));
+		ViewGroup menu = (ViewGroup) find(main, R.id.dingzhiziyuan_menu);
+		menu.getChildAt(1).performClick();
+		settle();
+		menu.getChildAt(0).performClick();
+		settle();
+		assertFalse(((RadioButton) menu.getChildAt(1)).isChecked());
+		list = list(main, R.id.xianhuobaojia_layout);
 		assertEquals(5, rows(list));
 		assertEquals("热轧卷板", ((TextView) row(list, 1).findViewById(R.id.pinming)).getText().toString());
 		list.performItemClick(null, 1, 0);

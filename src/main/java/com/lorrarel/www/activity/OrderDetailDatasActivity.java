@@ -131,6 +131,7 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 		dialog_psw = new AlertDialog_PSW(this);
 		btn_other = wu.getButton(rootView, "other");
 		btn_other.setBackground(wu.getDrawable("refresh"));
+		btn_other.setText("刷新");
 		btn_other.setVisibility(View.VISIBLE);
 		btn_other.setOnClickListener(this);
 			tv_titleaname = wu.getTextView(rootView, "titleaname");

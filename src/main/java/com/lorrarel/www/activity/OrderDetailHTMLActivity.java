@@ -61,6 +61,7 @@ public class OrderDetailHTMLActivity extends BaseActivity implements AsyncTaskCo
 	private void init() throws JSONException {
 		btn_other = wu.getButton(rootView, "other");
 		btn_other.setBackground(wu.getDrawable("order_opr"));
+		btn_other.setText("操作");
 		btn_other.setVisibility(View.VISIBLE);
 		btn_other.setOnClickListener(this);
 
