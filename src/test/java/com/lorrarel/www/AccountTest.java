@@ -196,6 +196,9 @@ public class AccountTest extends AppTest {
 		type(main, R.id.OrginalJiaoYiPasswd, "888888");
 		click(main, R.id.tijiao);
 		assertEquals("密码修改成功", toast());
+		click(main, R.id.home);
+		click(main, R.id.more);
+		assertTrue(find(main, R.id.anquanguanli).isShown());
 	}
 
 	@Test

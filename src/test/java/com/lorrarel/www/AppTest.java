@@ -260,7 +260,7 @@ public abstract class AppTest {
 		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** Pulls the list up (next page) or down, as a finger does: the refresh listener that the screen registered hears it. */
+	/** Pulls the list up (next page) or down, as a finger does: the refresh listener that the screen registered hears it, a second passes. */
 	@SuppressWarnings("unchecked")
 	protected static void pull(Object screen, int id, boolean up) throws Exception {
 		com.handmark.pulltorefresh.library.PullToRefreshBase<View> ptr = (com.handmark.pulltorefresh.library.PullToRefreshBase<View>) find(screen, id);
@@ -273,6 +273,7 @@ public abstract class AppTest {
 			listener.onPullUpToRefresh(ptr);
 		else
 			listener.onPullDownToRefresh(ptr);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		settle();
 	}
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -51,6 +52,9 @@ public class HomeTest extends AppTest {
 		assertEquals("已经是最后一页了", toast());
 		pull(main, R.id.res_listview, false);
 		assertEquals(15, rows(list));
+		pull(main, R.id.res_listview, true);
+		assertEquals(5, rows(list));
+		pull(main, R.id.res_listview, false);
 		pull(main, R.id.res_listview, false);
 		assertEquals("已经是第一页了", toast());
 
@@ -95,6 +99,13 @@ public class HomeTest extends AppTest {
 		assertEquals("该资源已在购物车中", toast());
 		click(detail, R.id.car);
 		assertTrue(follow(detail) instanceof MyShopCarActivity);
+
+		MainActivity buy = homeTab(1);
+		list(buy, R.id.res_listview).performItemClick(null, 1, 0);
+		Activity wanted = follow(buy);
+		click(wanted, R.id.car);
+		Activity supply = follow(wanted);
+		assertEquals("现货供货车", ((RadioButton) find(supply, ((android.widget.RadioGroup) find(supply, R.id.tab_top_shopcar_menu)).getCheckedRadioButtonId())).getText().toString());
 		click(detail, R.id.myorder);
 		Intent orders = shadowOf(detail).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), orders.getComponent().getClassName());
@@ -115,6 +126,13 @@ public class HomeTest extends AppTest {
 		click(detail, R.id.pre);
 		assertTrue(page(detail, R.id.info_content).contains("钢材市场周评"));
 		assertEquals(View.GONE, find(detail, R.id.pre).getVisibility());
+
+		news.performItemClick(null, 3, 0);
+		detail = follow(main);
+		assertEquals(View.VISIBLE, find(detail, R.id.pre).getVisibility());
+		click(detail, R.id.next);
+		assertTrue(page(detail, R.id.info_content).contains("冬储行情展望"));
+		assertEquals(View.GONE, find(detail, R.id.next).getVisibility());
 
 		news.performItemClick(null, 5, 0);
 		Activity resource = follow(main);

@@ -73,14 +73,17 @@ public class MoreTest extends AppTest {
 		assertEquals("删除成功", toast());
 		assertEquals(1, rows(list));
 
+		list.performItemClick(row(list, 1), 1, 0);
 		EditText count = (EditText) row(list, 1).findViewById(R.id.shop_count);
 		count.setText("8");
 		count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		settle();
 		assertEquals("修改成功", toast());
 		assertEquals("8", ((TextView) row(list, 1).findViewById(R.id.shop_count)).getText().toString());
+		assertEquals("0.00", ((TextView) find(car, R.id.totalmoney)).getText().toString());
 
 		list.performItemClick(row(list, 1), 1, 0);
+		assertEquals("28000.00", ((TextView) find(car, R.id.totalmoney)).getText().toString());
 		click(car, R.id.submitorder);
 		assertEquals("生成订单成功", toast());
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEUTRAL)
@@ -121,6 +124,8 @@ public class MoreTest extends AppTest {
 		settle();
 		assertEquals(3, rows(list));
 		assertEquals(View.VISIBLE, find(ccwl, R.id.yunshuname).getVisibility());
+		pull(ccwl, R.id.cangchuwuliu_layout, false);
+		assertEquals("已经是第一页了", toast());
 		list.performItemClick(null, 2, 0);
 		Activity transport = follow(ccwl);
 		assertTrue(transport instanceof YS_DatailActivity);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -91,6 +92,10 @@ public class OrderTest extends AppTest {
 		assertEquals(1, rows(orders(main, R.id.wancheng)));
 		ListView unconfirmed = orders(main, R.id.weiqueren);
 		assertEquals(1, rows(unconfirmed));
+		pull(main, R.id.order_listview, true);
+		assertEquals("已经是最后一页了", toast());
+		pull(main, R.id.order_listview, false);
+		assertEquals("已经是第一页了", toast());
 		unconfirmed.performItemClick(null, 1, 0);
 		Activity page = follow(main);
 		assertTrue(page instanceof OrderDetailHTMLActivity);
@@ -119,6 +124,12 @@ public class OrderTest extends AppTest {
 		click(buyer, R.id.submitorder);
 		assertEquals("签订地址不能为空", toast());
 		type(buyer, R.id.signaddress, "上海");
+		EditText count = (EditText) ((ViewGroup) find(buyer, R.id.dingdanmingxi)).getChildAt(0).findViewById(R.id.count);
+		String was = count.getText().toString();
+		count.setText("");
+		click(buyer, R.id.submitorder);
+		assertEquals("数量价格不能为空", toast());
+		count.setText(was);
 		confirm(buyer, "订单确认", "000000");
 		assertEquals("交易密码错误", toast());
 		confirm(buyer, "订单确认", "888888");

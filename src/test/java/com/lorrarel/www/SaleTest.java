@@ -28,9 +28,14 @@ public class SaleTest extends AppTest {
 
 	/** The sales and purchase tab, on its tab 0 (publish), 1 (my resources) or 2 (subscriptions). */
 	static MainActivity saleTab(int tab) throws Exception {
+		return saleTab(tab, OrderTest.BUYER);
+	}
+
+	/** The same after the given user logs in. */
+	static MainActivity saleTab(int tab, String[] user) throws Exception {
 		MainActivity main = start(MainActivity.class, new Intent());
 		click(main, R.id.sale);
-		main = (MainActivity) login(main, false);
+		main = (MainActivity) login(main, false, user[0], user[1], user[2]);
 		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(tab).performClick();
 		settle();
 		return main;
@@ -62,10 +67,8 @@ public class SaleTest extends AppTest {
 		psw.getOnFocusChangeListener().onFocusChange(psw, true);
 	}
 
-	@Test
-	public void publishedSaleResourceIsOnSaleInTheHomeListAndMine() throws Exception {
-		MainActivity main = saleTab(0);
-		click(main, R.id.fabu);
+	/** Fills the publish form above the rows, all but the delivery city. */
+	static void form(Activity main) {
 		pick(main, R.id.BaojiaStyle, "协议价");
 		pick(main, R.id.ShouQuanJiaoYiType, "所有交易会员");
 		pick(main, R.id.PickupStyle, "自提");
@@ -75,6 +78,13 @@ public class SaleTest extends AppTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertTrue(((TextView) find(main, R.id.EndTime)).getText().length() > 0);
+	}
+
+	@Test
+	public void publishedSaleResourceIsOnSaleInTheHomeListAndMine() throws Exception {
+		MainActivity main = saleTab(0);
+		click(main, R.id.fabu);
+		form(main);
 		View line = row(list(main, R.id.res_list), 3);
 		cell(line, R.id.ResourceName, "镀锌板");
 		cell(line, R.id.specification, "1.5*1250*C");
@@ -112,7 +122,19 @@ public class SaleTest extends AppTest {
 		assertEquals(3, rows(lines));
 		swipeDelete(lines, 3);
 		assertEquals("删除成功", toast());
-		assertEquals(2, rows(list(main, R.id.res_list)));
+		lines = list(main, R.id.res_list);
+		assertEquals(2, rows(lines));
+
+		form(main);
+		type(main, R.id.city, "上海");
+		cell(row(lines, 4), R.id.specification, "");
+		focusPassword(main);
+		assertEquals("规格不能为空", toast());
+		((EditText) main.getWindow().getDecorView().findFocus()).setText("1.5*1250*C");
+		swipeDelete(lines, 3);
+		lines = list(main, R.id.res_list);
+		assertEquals(1, rows(lines));
+		assertEquals("1.5*1250*C", ((EditText) row(lines, 3).findViewById(R.id.specification)).getText().toString());
 	}
 
 	@Test
@@ -149,6 +171,17 @@ public class SaleTest extends AppTest {
 		password("888888");
 		assertEquals("删除成功", toast());
 		assertEquals(4, rows(list(main, R.id.resmanger)));
+
+		OrderTest.logout();
+		main = saleTab(1, OrderTest.SELLER);
+		types = (ViewGroup) find(main, R.id.Resourcetype_tab_top_menu);
+		pull(main, R.id.resmanger, true);
+		assertEquals(5, rows(list(main, R.id.resmanger)));
+		types.getChildAt(1).performClick();
+		settle();
+		types.getChildAt(0).performClick();
+		settle();
+		assertEquals(15, rows(list(main, R.id.resmanger)));
 	}
 
 	@Test
@@ -182,6 +215,14 @@ public class SaleTest extends AppTest {
 		click(main, R.id.btn_save);
 		password("888888");
 		assertEquals("保存成功", toast());
+		click(main, R.id.btn_save);
+		password("888888");
+		MainActivity again = start(MainActivity.class, new Intent());
+		click(again, R.id.sale);
+		((ViewGroup) find(again, R.id.tab_top_menu)).getChildAt(2).performClick();
+		settle();
+		trader = (ViewGroup) ((ViewGroup) find(again, R.id.mysdingzhi_ll)).getChildAt(0);
+		assertEquals("北方煤焦", ((EditText) trader.getChildAt(1)).getText().toString());
 	}
 
 	@Test

@@ -156,6 +156,8 @@ public class CCWLActivity extends BaseActivity implements AsyncTaskCompleteListe
      */
     @Override
     public void onCheckedChanged(RadioGroup radiogroup, int checkedId) {
+        current_page = 1;
+        isLastPage = false;
         // 仓库信息
         if (checkedId == radiogroup.getChildAt(0).getId()) {
             ll_cangku.setVisibility(View.VISIBLE);

@@ -103,6 +103,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 				Log.e("mainac", "更多");
 				fragment = new MoreFragment();
 				fragment.setArguments(fragment_bundle);
+				// topfragment is used once; later visits to 更多 show its menu.
+				fragment_bundle = null;
 			}
 
 		}

@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -108,6 +109,11 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		btn_submitorder.setOnClickListener(this);
 		btn_delete.setOnClickListener(this);
 
+		// 从资源详情进来时打开它所指的车（供货车）
+		if (getIntent().getIntExtra(ResDetailActivity.KEY_CARTYPE, ResDetailActivity.CARTYPE_CAIGOU) == ResDetailActivity.CARTYPE_GONGHUO) {
+			adpater.setInit(tv_totalmoney, cb_choose_all);
+			((RadioButton) rg_meun.getChildAt(2)).setChecked(true);
+		} else
 		getData(current_type, TOKEN_DATA, current_page);
 	}
 
@@ -227,9 +233,9 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 						.setNeutralButton ("确定",this).setNegativeButton("取消",this).show();
 					} else if (token.equals(TOKEN_UPDATE)) {
 						wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
-						// The rows are cleared but current_page is kept, so only the current page
-						// is fetched again.
-						adpater.setList(new JSONArray());
+						// Like a delete, this resets the page, selection and total before the
+						// list reloads from page 1.
+						initAdapter();
 						getData(current_type, TOKEN_DATA, current_page);
 					}
 				} else {

@@ -303,13 +303,13 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 				// 除两种型号以外的展示
 				ll_news.setVisibility(View.VISIBLE);
 				// Any other salesflag is shown as a news article paged through the KEY_TYPE_IDS
-				// list. current_index starts at 0, so "previous" starts hidden; a one-item list
-				// also hides "next".
+				// list. current_index starts at the tapped article, so "previous" is hidden on the
+				// first and "next" on the last.
 				list = bundle.getStringArrayList(KEY_TYPE_IDS);
+				current_index = list.indexOf(zyID);
+				tv_pre.setVisibility(current_index > 0 ? View.VISIBLE : View.GONE);
 				
-				tv_pre.setVisibility(View.GONE);
-				
-				if (list.size() == 1) {
+				if (current_index >= list.size() - 1) {
 					tv_next.setVisibility(View.GONE);
 				} else {
 					tv_next.setVisibility(View.VISIBLE);

@@ -666,6 +666,11 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		if (arr.length() == 1) {
 			wu.showMsg_By_ID(wu.getStringID("delinfo") + "");
 		} else {
+			// 先把焦点移到增加按钮上，正在编辑的格子按原来的位置存好
+			btn_add_res.setFocusable(true);
+			btn_add_res.setFocusableInTouchMode(true);
+			btn_add_res.requestFocus();
+			btn_add_res.requestFocusFromTouch();
 			JSONObject json = arr.getJSONObject(position);
 			if (!json.isNull(KEY_SID)) {
 				sid = json.getString(KEY_SID);

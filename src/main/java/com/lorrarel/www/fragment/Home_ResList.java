@@ -114,8 +114,8 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		Log.e("XianHuoBaoJiaFragment", "上拉");
-		// isLastPage is set only in onTaskComplete. Once it is true, pull-up stops advancing the
-		// page.
+		// isLastPage is set in onTaskComplete from the last page's length. While it is true,
+		// pull-up stops advancing the page.
 		if (isLastPage) {
 			wu.showMsg_By_ID("arrive_buttom");
 		} else {
@@ -140,9 +140,7 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 							// A page shorter than the 15 "Records" requested in getData is the
 							// last one. For example, 15 rows may have more behind them, while 7
 							// rows do not. Keep both numbers equal.
-							if (array.length() < 15) {
-								isLastPage = true;
-							}
+							isLastPage = array.length() < 15;
 							// The adapter is given only the current page's rows, so pages replace
 							// each other rather than adding up.
 							adapter.setList(array);

@@ -66,7 +66,9 @@ public class MyOrderFragmentList extends BaseFragment {
 				if (arr.length() == 0 && current_page != 1) {
 					wu.showMsg_By_ID("arrive_buttom");
 					isLasPage = true;
+					current_page--;
 				} else {
+					isLasPage = false;
 					adapter.setList(arr);
 					adapter.notifyDataSetChanged();
 					listview.setAdapter(adapter);

@@ -818,8 +818,8 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			EditText count = wu.getEditText(tmp, "count");
 			EditText price = wu.getEditText(tmp, "price");
 			try {
-				// A zero count or price in any row discards the whole array, and the result
-				// becomes ISNULL.
+				// A zero or empty count or price in any row discards the whole array, and the
+				// result becomes ISNULL.
 				if(Double.parseDouble(count.getText().toString())==0 || Double.parseDouble(price.getText().toString())==0){
 					arrs = null;
 					break;
@@ -829,6 +829,9 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 				obj.put("JiaGe", price.getText());
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (NumberFormatException e) {
+				arrs = null;
+				break;
 			}
 			arrs.put(obj);
 		}

@@ -163,9 +163,10 @@ public class ResDingZhiFragment extends BaseFragment implements
 						initValue(result);
 					}else if(token.equals(TOKEN_SET)){
 						wu.showMsg_By_ID("savetips");
-						// The maps are keyed by the old CheckBox instances, so they and the lists
-						// are emptied before getData rebuilds the views. Boxes that come back
-						// checked then re-enter the lists through the listener.
+						// The maps are keyed by the old CheckBox instances, so they and the box
+						// lists are emptied before getData rebuilds the views. Boxes that come back
+						// checked then re-enter the lists through the listener. The trade rows
+						// are kept, and mys_list with them.
 						clear();
 						getData();
 					}else if(token.equals(TOKEN_GETMEMBER)){
@@ -316,7 +317,6 @@ public class ResDingZhiFragment extends BaseFragment implements
 		pz_list.clear();
 		jhd_list.clear();
 		gc_list.clear();
-		mys_list.clear();
 		pz_map.clear();
 		jhd_map.clear();
 		gc_map.clear();

@@ -309,6 +309,7 @@ public class ResMangerFragment extends BaseFragment implements
 		} else {
 			current_type = XIANHUOCAIGOU;
 		}
+		current_page = 1;
 		getDatas(current_page, current_type);
 	}
 
