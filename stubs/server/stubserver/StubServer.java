@@ -162,8 +162,4 @@ public class StubServer {
 			out.put(rows.get(i));
 		return out;
 	}
-
-	public void stop() {
-		server.stop(0);
-	}
 }

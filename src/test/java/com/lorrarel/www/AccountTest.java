@@ -34,19 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 
-	@Test
-	public void screenThatNeedsAUserAsksForLoginThenOpensLogin() throws Exception {
-		Activity account = moreRow(R.id.wodezhanghao);
-		Activity tips = follow(account);
-		assertTrue(tips instanceof LoginTipsActvity);
-		click(tips, R.id.login);
-		Activity login = follow(tips);
-		assertTrue(login instanceof LoginActvity);
-		assertEquals(4, login.getIntent().getIntExtra("ac_flag", -1));
-	}
-
+	/** The login screen, from the prompt that a screen needing a user opened. */
 	private static Activity loginScreen(Activity asking) throws Exception {
 		Activity tips = follow(asking);
+		assertTrue(tips instanceof LoginTipsActvity);
 		click(tips, R.id.login);
 		return follow(tips);
 	}
@@ -54,6 +45,8 @@ public class AccountTest extends AppTest {
 	@Test
 	public void wrongPasswordShowsTheServersMessageAndRememberedLoginFillsTheForm() throws Exception {
 		Activity login = loginScreen(moreRow(R.id.wodezhanghao));
+		assertTrue(login instanceof LoginActvity);
+		assertEquals(4, login.getIntent().getIntExtra("ac_flag", -1));
 		type(login, R.id.username, "zhangsan");
 		type(login, R.id.psw, "wrong");
 		type(login, R.id.phone, PHONE);

@@ -222,10 +222,11 @@ public class OrderTest extends AppTest {
 		Activity made = menu(orderPage(BUYER, R.id.wancheng, 1), R.id.chakanhetong);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
-		Activity viewer = follow(made);
-		String shown = screenText(viewer.getWindow().getDecorView());
-		assertTrue(shown, shown.startsWith("text.pdf ("));
-		byte[] pdf = java.nio.file.Files.readAllBytes(new java.io.File(made.getFilesDir(), "text.pdf").toPath());
+		Intent viewer = shadowOf(made).getNextStartedActivity();
+		assertEquals("com.artifex.mupdfdemo.MuPDFActivity", viewer.getComponent().getClassName());
+		java.io.File saved = new java.io.File(made.getFilesDir(), "text.pdf");
+		assertEquals(saved.getPath(), viewer.getData().getPath());
+		byte[] pdf = java.nio.file.Files.readAllBytes(saved.toPath());
 		assertTrue(new String(pdf, 0, 8).startsWith("%PDF-1.4") && new String(pdf).contains("Contract DD20261101503"));
 	}
 

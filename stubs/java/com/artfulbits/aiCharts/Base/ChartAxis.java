@@ -1,5 +1,5 @@
 /*
- * Stand-in for the aiCharts axis: it keeps its settings; the stand-in ChartView draws no axes.
+ * Stand-in for the aiCharts axis: the stand-in ChartView draws no axes, so its settings change nothing.
  */
 package com.artfulbits.aiCharts.Base;
 
@@ -9,19 +9,12 @@ public class ChartAxis {
 		Hide
 	}
 
-	private LabelLayoutMode labelLayoutMode;
-	private boolean gridVisible = true;
-	private boolean visible = true;
-
 	public void setLabelLayoutMode(LabelLayoutMode mode) {
-		labelLayoutMode = mode;
 	}
 
 	public void setGridVisible(boolean gridVisible) {
-		this.gridVisible = gridVisible;
 	}
 
 	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 }

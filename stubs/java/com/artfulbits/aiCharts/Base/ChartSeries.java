@@ -1,5 +1,5 @@
 /*
- * Stand-in for the aiCharts series: a name, a type, a colour and its points.
+ * Stand-in for the aiCharts series: a colour and its points (the stand-in draws every series as a line).
  */
 package com.artfulbits.aiCharts.Base;
 
@@ -8,14 +8,10 @@ import java.util.List;
 
 public class ChartSeries {
 
-	private final String name;
-	private final ChartType type;
 	private int backColor;
 	private final Points points = new Points();
 
 	public ChartSeries(String name, ChartType type) {
-		this.name = name;
-		this.type = type;
 	}
 
 	public void setBackColor(int color) {

@@ -12,10 +12,6 @@ import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 
 public class PullToRefreshSwipeListView extends PullToRefreshAdapterViewBase<SwipeMenuListView> {
 
-	public PullToRefreshSwipeListView(Context context) {
-		super(context);
-	}
-
 	public PullToRefreshSwipeListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

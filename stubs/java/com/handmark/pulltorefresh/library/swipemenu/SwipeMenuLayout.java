@@ -50,10 +50,6 @@ public class SwipeMenuLayout extends FrameLayout {
 		return content;
 	}
 
-	public int getPosition() {
-		return position;
-	}
-
 	public void setPosition(int position) {
 		this.position = position;
 		closeMenu();

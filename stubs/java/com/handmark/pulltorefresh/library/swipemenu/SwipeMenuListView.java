@@ -35,16 +35,8 @@ public class SwipeMenuListView extends ListView {
 	private SwipeMenuLayout touchView;
 	private boolean swiping;
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public SwipeMenuListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setMenuCreator(SwipeMenuCreator menuCreator) {
@@ -79,7 +71,7 @@ public class SwipeMenuListView extends ListView {
 					layout = (SwipeMenuLayout) convertView;
 					adapter.getView(position, layout.getContentView(), parent);
 				} else {
-					SwipeMenu menu = new SwipeMenu(getContext());
+					SwipeMenu menu = new SwipeMenu();
 					if (menuCreator != null)
 						menuCreator.create(menu);
 					layout = new SwipeMenuLayout(adapter.getView(position, null, parent), menu, SwipeMenuListView.this);
