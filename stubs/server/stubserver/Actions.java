@@ -380,11 +380,14 @@ class Actions {
 
 	static JSONObject carDelete(StubServer s, JSONObject user, Map<String, String> req) throws JSONException {
 		JSONArray carts = s.data.getJSONArray("carts");
+		int deleted = 0;
 		for (String id : req.get("CarIds").split(","))
 			for (int i = carts.length() - 1; i >= 0; i--)
-				if (carts.getJSONObject(i) == ownCart(s, user, id.trim()))
+				if (carts.getJSONObject(i) == ownCart(s, user, id.trim())) {
 					carts.remove(i);
-		return ok().put("Message", b64("删除成功"));
+					deleted++;
+				}
+		return deleted == 0 ? fail("请选择商品") : ok().put("Message", b64("删除成功"));
 	}
 
 	static JSONObject carUpdate(StubServer s, JSONObject user, Map<String, String> req) throws JSONException {

@@ -114,13 +114,12 @@ class Publish {
 				group = group == null ? sid : group;
 				r = new JSONObject().put("Sid", sid).put("SalesID", group).put("Mid", user.getString("Mid"))
 						.put("ComName", user.getString("ComName")).put("ComNameShort", user.getString("ComNameShort"))
-						.put("CreateDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).put("SalesEndDate", "2027-06-30 00:00:00")
-						.put("yijia", "1");
+						.put("CreateDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
 				s.data.getJSONArray("resources").put(r);
 			}
 			r.put("Type", req.get("TradeType")).put("SalesType", "1".equals(req.get("TradeType")) ? "5" : "2")
 					.put("Status", "1".equals(req.get("ShangJiaStatus")) ? "2" : "1").put("StoreType", req.get("Type"))
-					.put("City", req.get("City"));
+					.put("City", req.get("City")).put("SalesEndDate", dateTime(req.get("EndTime"))).put("yijia", req.get("CanBargain"));
 			if (ware != null)
 				r.put("Ware", ware.getString("WareName")).put("WareId", ware.getString("ID"));
 			for (String t : TERMS)
@@ -130,6 +129,11 @@ class Publish {
 		}
 		user.put("lastPublished", new JSONObject().put("items", items).put("ResourceType", req.get("RescoureType")).put("Type", req.get("Type")));
 		return ok();
+	}
+
+	/** A date and time as the database keeps it, to the second: "2026-12-16 10:00" becomes "2026-12-16 10:00:00". */
+	static String dateTime(String minutes) {
+		return minutes != null && minutes.length() == 16 ? minutes + ":00" : minutes;
 	}
 
 	static JSONObject myResources(StubServer s, JSONObject user, Map<String, String> req) throws JSONException {
@@ -198,7 +202,7 @@ class Publish {
 			return fail("资源不存在");
 		if (!passOk(user, req, "ComfirmPass"))
 			return fail("交易密码错误");
-		r.put("Status", "3");
+		r.put("Status", "2".equals(req.get("XiaJia")) ? "3" : "2");
 		return ok();
 	}
 
@@ -288,21 +292,29 @@ class Publish {
 		return ok().put("Results", rows.length() == 0 ? JSONObject.NULL : page(rows, req));
 	}
 
-	/** Resources on sale of the type asked for that match the user's varieties (2) or its members and mills (1). */
+	/** The names of the grouped items that the user chose. */
+	static List<String> chosenNames(JSONArray groups, JSONArray chosen, String id, String name) throws JSONException {
+		List<String> names = new java.util.ArrayList<>();
+		for (int i = 0; i < groups.length(); i++)
+			for (int j = 0; j < groups.getJSONObject(i).getJSONArray("items").length(); j++) {
+				JSONObject it = groups.getJSONObject(i).getJSONArray("items").getJSONObject(j);
+				if (has(chosen, it.getString(id)))
+					names.add(it.getString(name));
+			}
+		return names;
+	}
+
+	/** Resources on sale of the type asked for that match the user's varieties in its delivery cities, when it chose any (2), or its members and mills (1). */
 	static JSONObject customizeResources(StubServer s, JSONObject user, Map<String, String> req) throws JSONException {
 		JSONObject mine = user.getJSONObject("customize"), all = s.data.getJSONObject("customize");
-		List<String> names = new java.util.ArrayList<>();
-		for (int i = 0; i < all.getJSONArray("varieties").length(); i++)
-			for (int j = 0; j < all.getJSONArray("varieties").getJSONObject(i).getJSONArray("items").length(); j++) {
-				JSONObject it = all.getJSONArray("varieties").getJSONObject(i).getJSONArray("items").getJSONObject(j);
-				if (has(mine.getJSONArray("varieties"), it.getString("ID")))
-					names.add(it.getString("VarietyName"));
-			}
+		List<String> names = chosenNames(all.getJSONArray("varieties"), mine.getJSONArray("varieties"), "ID", "VarietyName");
+		List<String> cities = chosenNames(all.getJSONArray("cities"), mine.getJSONArray("cities"), "id", "cityname");
 		JSONArray rows = new JSONArray();
 		JSONArray res = s.data.getJSONArray("resources");
 		for (int i = 0; i < res.length(); i++) {
 			JSONObject r = res.getJSONObject(i);
-			boolean match = "2".equals(req.get("Customize_Type")) ? names.contains(r.getString("VarietyName"))
+			boolean match = "2".equals(req.get("Customize_Type"))
+					? names.contains(r.getString("VarietyName")) && (cities.isEmpty() || cities.contains(r.optString("City")))
 					: has(mine.getJSONArray("members"), r.getString("Mid")) || has(mine.getJSONArray("mills"), r.getString("OriginCode"));
 			if (match && r.getString("Type").equals(req.get("Type")) && "2".equals(r.getString("Status")))
 				rows.put(encoded(r, "ComNameShort", "VarietyName", "MaterialCode", "SpecCode", "OriginCode").put("SalesID", r.getString("Sid")));

@@ -32,6 +32,12 @@ class Trade {
 
 	static final String[] STATUS_NAMES = { "未提交", "", "", "", "合同确定中", "合同已确定", "", "买方收货确认中", "买方验货中", "交割结算中", "交割完成",
 			"卖方确认收预付款中", "卖方发货中", "卖方验收确认中", "买方支付尾款中", "卖方确认收尾款中" };
+	/** The contract terms that each side confirms; each has its *SameFlag in the terms reply. */
+	static final String[] TERMS = { "PayMode", "YuFuKuanPercent", "JiaoHuoCity", "SignAddress", "fkxs", "txcd", "fkqx", "cdhp", "dwname",
+			"ZiDingYiName", "Delivery", "ysfy" };
+	/** The names of a published resource's quotation (BaojiaStyle), payment (PayType) and pickup (PickupStyle) codes. */
+	static final Map<String, String> BAOJIA = Map.of("1", "锁定价格", "2", "竞价", "3", "协议价"), PAY = Map.of("1", "先款", "2", "后款"),
+			PICKUP = Map.of("1", "自提", "2", "代办");
 
 	static JSONObject dispatch(StubServer s, JSONObject user, Map<String, String> req) throws Exception {
 		String action = req.get("action");
@@ -51,9 +57,12 @@ class Trade {
 			return bidCompanies(s, user, req);
 		if (action.equals("ZgdzwzSetRecvJJCompany"))
 			return chooseWinner(s, user, req);
-		if (action.equals("GetMemberDhInfo"))
-			return ok().put("Results", new JSONArray().put(b64("1".equals(req.get("Type")) ? "上海西站" : "上海港"))
-					.put(b64("1".equals(req.get("Type")) ? "天津南站" : "天津港")));
+		if (action.equals("GetMemberDhInfo")) {
+			JSONArray names = user.getJSONArray("1".equals(req.get("Type")) ? "stations" : "docks"), out = new JSONArray();
+			for (int i = 0; i < names.length(); i++)
+				out.put(b64(names.getString(i)));
+			return ok().put("Results", out);
+		}
 		JSONObject order = byKey(s, "orders", "ID", req.get("DdId"));
 		if (order == null || !(isBuyer(order, user) || isSeller(order, user)))
 			return fail("订单不存在");
@@ -148,7 +157,7 @@ class Trade {
 		return total(order) * order.optDouble("YuFuKuanPercent", 0) / 100;
 	}
 
-	/** A new order between a seller and a buyer for one resource row. */
+	/** A new order between a seller and a buyer for one resource row, on the resource's published terms. */
 	static JSONObject newOrder(StubServer s, JSONObject resource, String seller, String buyer, String quantity, String price)
 			throws JSONException {
 		int id = s.nextId();
@@ -158,11 +167,11 @@ class Trade {
 				.put("bShuLiang", quantity).put("bJiaGe", price).put("sShuLiang", quantity).put("sJiaGe", price)
 				.put("JsJiaGe", price);
 		JSONObject order = new JSONObject().put("ID", String.valueOf(id)).put("OrderNo", "DD" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id)
-				.put("Mid", seller).put("Did", buyer).put("SlType", resource.getString("SalesType")).put("PayType", 1).put("fkxss", 1)
+				.put("Mid", seller).put("Did", buyer).put("SlType", resource.getString("SalesType")).put("PayType", resource.getInt("PayType")).put("fkxss", 1)
 				.put("fkxs", 2).put("Status2", 0).put("IsConfirmSo", 0).put("IsConfirmSj", 0).put("IsConfirmBo", 0).put("IsConfirmBj", 0)
-				.put("CreateDate", now().substring(0, 10)).put("YuFuKuanPercent", "30").put("JiaoHuoCity", "").put("JiaoHuoCangKuID", "")
+				.put("CreateDate", now().substring(0, 10)).put("YuFuKuanPercent", resource.getString("YuFuRate")).put("JiaoHuoCity", "").put("JiaoHuoCangKuID", "")
 				.put("SignAddress", "").put("txcd", 1).put("fkqx", "7").put("cdhp", "0").put("dwname", "").put("ZiDingYiName", "")
-				.put("Delivery", 1).put("ysfy", 1).put("ShipperFhck", "").put("ConsigneeDhck", "").put("ShipperYsfs", 1).put("ConsigneeYsfs", 1)
+				.put("Delivery", resource.optInt("PickupStyle")).put("isYunqianHT", resource.optInt("isYunqianHT")).put("ysfy", 1).put("ShipperFhck", "").put("ConsigneeDhck", "").put("ShipperYsfs", 1).put("ConsigneeYsfs", 1)
 				.put("rows", new JSONArray().put(row)).put("shipments", new JSONObject()).put("payments", new JSONArray())
 				.put("otherFees", new JSONArray());
 		s.data.getJSONArray("orders").put(order);
@@ -242,7 +251,7 @@ class Trade {
 				.put("IsConfirmSo", order.getInt("IsConfirmSo")).put("IsConfirmSj", order.getInt("IsConfirmSj"))
 				.put("IsConfirmBo", order.getInt("IsConfirmBo")).put("IsConfirmBj", order.getInt("IsConfirmBj"))
 				.put("Status2", order.getInt("Status2")).put("isSeller", isSeller(order, user) ? 1 : 0).put("fkxs", order.getInt("fkxs"))
-				.put("yfkje", prepayment(order)).put("wkmoney", total(order) - prepayment(order)).put("isYunqianHT", 0)
+				.put("yfkje", prepayment(order)).put("wkmoney", total(order) - prepayment(order)).put("isYunqianHT", order.optInt("isYunqianHT"))
 				.put("ysfy", order.getInt("ysfy"));
 	}
 
@@ -260,14 +269,18 @@ class Trade {
 					"pinming", "caizhi", "guige", "Factory"));
 		}
 		JSONObject reply = encoded(order, "ShipperFhck", "ConsigneeDhck", "ZiDingYiName", "JiaoHuoCity", "SignAddress", "dwname");
-		for (String flag : new String[] { "PayModeSameFlag", "YuFuKuanPercentSameFlag", "JiaoHuoCitySameFlag", "SignAddressSameFlag",
-				"fkxsSameFlag", "txcdSameFlag", "fkqxSameFlag", "cdhpSameFlag", "dwnameSameFlag", "ZiDingYiNameSameFlag", "DeliverySameFlag",
-				"ysfySameFlag" })
-			reply.put(flag, 0);
+		for (String key : TERMS)
+			reply.put(key + "SameFlag", differs(order, key) ? 1 : 0);
 		return reply.put("Success", "1").put("SalesDetail", rows);
 	}
 
-	/** One side confirms the terms; the order's contract is made when both sides agree on every row. */
+	/** Whether both sides confirmed the term with different values. */
+	static boolean differs(JSONObject order, String key) {
+		JSONObject s = order.optJSONObject("sTerms"), b = order.optJSONObject("bTerms");
+		return s != null && b != null && s.has(key) && b.has(key) && !s.optString(key).equals(b.optString(key));
+	}
+
+	/** One side confirms the terms, kept as its own; the order's contract is made when both sides agree on every row and term. */
 	static JSONObject confirm(StubServer s, JSONObject order, JSONObject user, Map<String, String> req) throws JSONException {
 		JSONArray sent = new JSONArray(req.get("SalesDetail"));
 		String side = isSeller(order, user) ? "s" : "b";
@@ -278,22 +291,30 @@ class Trade {
 					rows.getJSONObject(j).put(side + "ShuLiang", sent.getJSONObject(i).getString("ShuLiang"))
 							.put(side + "JiaGe", sent.getJSONObject(i).getString("JiaGe"))
 							.put("JsJiaGe", sent.getJSONObject(i).getString("JiaGe"));
+		JSONObject terms = new JSONObject();
 		for (String key : new String[] { "YuFuKuanPercent", "PayMode", "txcd", "fkqx", "cdhp", "fkxs", "Delivery", "ysfy", "ShipperYsfs",
 				"ConsigneeYsfs" })
 			if (!blank(req.get(key)))
-				order.put(key.equals("PayMode") ? "PayType" : key, req.get(key));
+				terms.put(key, req.get(key));
 		for (String key : new String[] { "SignAddress", "dwname", "ZiDingYiName", "ShipperFhck", "ConsigneeDhck" })
 			if (!blank(unb64(req.get(key)).trim()))
-				order.put(key, unb64(req.get(key)).trim());
+				terms.put(key, unb64(req.get(key)).trim());
 		JSONObject ware = byKey(s, "wares", "ID", req.get("JiaoHuoCangKuID"));
 		if (ware != null)
-			order.put("JiaoHuoCangKuID", ware.getString("ID")).put("JiaoHuoCity", ware.getString("City"));
+			terms.put("JiaoHuoCangKuID", ware.getString("ID")).put("JiaoHuoCity", ware.getString("City"));
+		for (Iterator<String> k = terms.keys(); k.hasNext();) {
+			String key = k.next();
+			order.put(key.equals("PayMode") ? "PayType" : key, terms.get(key));
+		}
+		order.put(side + "Terms", terms);
 		order.put(isSeller(order, user) ? "IsConfirmSo" : "IsConfirmBo", 1);
 		boolean same = true;
 		for (int j = 0; j < rows.length(); j++) {
 			JSONObject r = rows.getJSONObject(j);
 			same &= r.getDouble("sShuLiang") == r.getDouble("bShuLiang") && r.getDouble("sJiaGe") == r.getDouble("bJiaGe");
 		}
+		for (String key : TERMS)
+			same &= !differs(order, key);
 		if (!same)
 			order.put(isSeller(order, user) ? "IsConfirmBo" : "IsConfirmSo", 0);
 		order.put("Status2", order.getInt("IsConfirmSo") == 1 && order.getInt("IsConfirmBo") == 1 ? 5 : 4);
@@ -316,7 +337,7 @@ class Trade {
 		return ok().put("SalesDetail", out);
 	}
 
-	/** A new shipping note for every row of the order, its amounts left for the seller to fill. */
+	/** A new shipping note for every row of the order, its amounts left for the seller to fill, carried by the buyer's logistics company. */
 	static JSONObject addShipment(StubServer s, JSONObject order, JSONObject user) throws JSONException {
 		if (user != null && !(isSeller(order, user) && order.getInt("Status2") == 12))
 			return fail("当前订单状态不能添加发货单");
@@ -332,7 +353,7 @@ class Trade {
 		JSONArray wuliu = s.data.getJSONArray("wuliu");
 		int carrier = -1;
 		for (int i = 0; i < wuliu.length(); i++)
-			if (wuliu.getJSONObject(i).getString("Mid").equals(order.getString("Mid")))
+			if (wuliu.getJSONObject(i).getString("Mid").equals(order.getString("Did")))
 				carrier = wuliu.getJSONObject(i).getInt("ID");
 		order.getJSONObject("shipments").put(String.valueOf(order.getJSONObject("shipments").length() + 1),
 				new JSONObject().put("WuliuCompanyID", carrier).put("sales", sales));
@@ -459,7 +480,7 @@ class Trade {
 		JSONArray all = s.data.getJSONArray("resources");
 		for (int i = 0; i < all.length(); i++) {
 			JSONObject r = all.getJSONObject(i);
-			if (!r.has("SalesStartDate") || !r.getString("Mid").equals(user.getString("Mid")) || !(r.has("Winner") ? "2" : "1").equals(req.get("JJType")))
+			if (!r.has("SalesStartDate") || !r.getString("Mid").equals(user.getString("Mid")) || !(open(r) ? "1" : "2").equals(req.get("JJType")))
 				continue;
 			rows.put(new JSONObject().put("Sid", r.getString("Sid")).put("SalesDetailID", r.getString("Sid"))
 					.put("PinMing", b64(r.getString("VarietyName"))).put("CaiZhi", b64(r.getString("MaterialCode")))
@@ -496,8 +517,9 @@ class Trade {
 			JSONObject row = encoded(r, "ComName", "ComNameShort", "VarietyName", "MaterialCode", "SpecCode", "OriginCode");
 			currentPrices(s, r, row);
 			rows.put(row.put("ID", o.getString("ID")).put("PriceContention", o.getDouble("PriceContention"))
-					.put("BuyQuantity", o.getString("BuyQuantity")).put("TradeType", b64("竞价")).put("fkfs", b64("现款"))
-					.put("LyMoney", "0").put("Delivery", b64("自提")).put("StoreCity", b64(r.getString("City")))
+					.put("BuyQuantity", o.getString("BuyQuantity")).put("TradeType", b64(BAOJIA.getOrDefault(r.optString("BaojiaStyle"), "")))
+					.put("fkfs", b64(PAY.getOrDefault(r.optString("PayType"), ""))).put("LyMoney", r.optString("LyMoney", "0"))
+					.put("Delivery", b64(PICKUP.getOrDefault(r.optString("PickupStyle"), ""))).put("StoreCity", b64(r.getString("City")))
 					.put("PickUpAddress", b64(r.getString("Ware"))).put("ContactMobile", byKey(s, "users", "Mid", r.getString("Mid")).getString("Phone")));
 		}
 		JSONObject reply = ok().put("IsEditDisabled", open(r) ? 1 : 0);

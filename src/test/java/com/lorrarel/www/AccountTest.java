@@ -135,6 +135,7 @@ public class AccountTest extends AppTest {
 		Activity reg = login(moreRow(R.id.updateinfo), false);
 		assertTrue(reg instanceof RegistActvity);
 		assertEquals("上海华东钢铁贸易有限公司", ((TextView) find(reg, R.id.company_name)).getText().toString());
+		assertEquals("上海", ((TextView) find(reg, R.id.province)).getText().toString());
 		type(reg, R.id.city, "");
 		click(reg, R.id.submit);
 		assertTrue(toast(), toast().contains("城市"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorrarel.www.activity.JJCompaniesActivity;
@@ -57,6 +58,8 @@ public class BidTest extends AppTest {
 		assertTrue(detail instanceof JJResDetailActivity);
 		assertEquals("天津北方煤焦有限公司", ((TextView) find(detail, R.id.ComName)).getText().toString());
 		assertEquals("3680.00", ((TextView) find(detail, R.id.price)).getText().toString());
+		assertEquals("竞价 先款 5000 自提", ((TextView) find(detail, R.id.TradeType)).getText() + " " + ((TextView) find(detail, R.id.fkfs)).getText()
+				+ " " + ((TextView) find(detail, R.id.LyMoney)).getText() + " " + ((TextView) find(detail, R.id.Delivery)).getText());
 		ListView rows = list(detail, R.id.jingjia_listview);
 		price(rows, "3600");
 		submit(detail);
@@ -86,6 +89,9 @@ public class BidTest extends AppTest {
 		assertTrue(find(page, R.id.jingjia).isShown());
 		click(page, R.id.chakan);
 		assertTrue(follow(page) instanceof JJCompaniesActivity);
+
+		OrderTest.logout();
+		assertEquals(2, rows(bids(OrderTest.tradingTab(OrderTest.SELLER), 2, R.id.jingjiazhong)));
 	}
 
 	@Test
@@ -106,6 +112,11 @@ public class BidTest extends AppTest {
 		click(companies, R.id.submit);
 		assertEquals("竞价确认成功", toast());
 		MainActivity orders = (MainActivity) follow(companies);
-		assertEquals(2, rows(OrderTest.orders(orders, R.id.weiqueren)));
+		ListView made = OrderTest.orders(orders, R.id.weiqueren);
+		assertEquals(2, rows(made));
+		made.performItemClick(null, 1, 0);
+		Activity terms = OrderTest.menu(follow(orders), R.id.order_opr);
+		assertEquals("20", ((TextView) find(terms, R.id.yufukuai_prc)).getText().toString());
+		assertTrue(((RadioButton) ((ViewGroup) find(terms, R.id.tihuo_type)).getChildAt(1)).isChecked());
 	}
 }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -119,6 +120,11 @@ public class OrderTest extends AppTest {
 		Activity buyer = menu(orderPage(BUYER, R.id.weiqueren, 1), R.id.order_opr);
 		assertEquals("未提交", status(buyer));
 		pick(buyer, R.id.jiaogechengshi);
+		ViewGroup receiving = (ViewGroup) find(buyer, R.id.tranlate_type2);
+		receiving.getChildAt(1).performClick();
+		pick(buyer, R.id.fahuocangku2);
+		assertEquals("上海西站", ((TextView) find(buyer, R.id.fahuocangku2)).getText().toString());
+		receiving.getChildAt(0).performClick();
 		pick(buyer, R.id.fahuocangku2);
 		assertEquals("宝山区长江路1号", ((TextView) find(buyer, R.id.fahuocangku2)).getText().toString());
 		click(buyer, R.id.submitorder);
@@ -138,8 +144,16 @@ public class OrderTest extends AppTest {
 		logout();
 		Activity seller = menu(orderPage(SELLER, R.id.weiqueren, 1), R.id.order_opr);
 		pick(seller, R.id.fahuocangku);
+		type(seller, R.id.signaddress, "天津");
 		confirm(seller, "订单确认", "666666");
-		assertEquals("合同已确定", status(seller));
+		assertEquals("合同确定中", status(seller));
+
+		logout();
+		buyer = menu(orderPage(BUYER, R.id.weiqueren, 1), R.id.order_opr);
+		assertEquals(Color.RED, ((TextView) find(buyer, R.id.tv_qiandingdidan)).getCurrentTextColor());
+		assertEquals("天津", ((TextView) find(buyer, R.id.signaddress)).getText().toString());
+		confirm(buyer, "订单确认", "888888");
+		assertEquals("合同已确定", status(buyer));
 
 		logout();
 		buyer = menu(orderPage(BUYER, R.id.weiwancheng, 4), R.id.order_opr);
@@ -162,6 +176,7 @@ public class OrderTest extends AppTest {
 		Activity seller = menu(orderPage(SELLER, R.id.weiwancheng, 2), R.id.order_opr);
 		ViewGroup notes = (ViewGroup) find(seller, R.id.fahuomingxi);
 		assertEquals(1, notes.getChildCount());
+		assertEquals("顺达物流", ((TextView) find(seller, R.id.yunshugongsi)).getText().toString());
 		click(seller, R.id.add_fh);
 		assertEquals(2, notes.getChildCount());
 		notes.getChildAt(1).performLongClick();

@@ -97,6 +97,7 @@ public class SaleTest extends AppTest {
 		focusPassword(main);
 		assertEquals("材质不能为空", toast());
 		cell(line, R.id.Material, "DX51D");
+		String end = ((TextView) find(main, R.id.EndTime)).getText().toString();
 		type(main, R.id.psw, "888888");
 		click(main, R.id.submit);
 		assertEquals("上架成功", toast());
@@ -108,6 +109,20 @@ public class SaleTest extends AppTest {
 		((ViewGroup) find(main, R.id.tab_top_menu)).getChildAt(1).performClick();
 		settle();
 		assertEquals(1, rows(list(main, R.id.resmanger)));
+		assertEquals(end + ":00", ((TextView) row(list(main, R.id.resmanger), 1).findViewById(R.id.endtime)).getText().toString());
+
+		OrderTest.logout();
+		home = start(MainActivity.class, new Intent());
+		pull(home, R.id.res_listview, true);
+		list(home, R.id.res_listview).performItemClick(null, 6, 0);
+		Activity detail = follow(home);
+		click(detail, R.id.add);
+		detail = login(detail, false, OrderTest.SELLER[0], OrderTest.SELLER[1], OrderTest.SELLER[2]);
+		click(detail, R.id.add);
+		click(detail, R.id.car);
+		ListView cart = list(follow(detail), R.id.shopcar_listview);
+		assertEquals("镀锌板", ((TextView) row(cart, 1).findViewById(R.id.pinming)).getText().toString());
+		assertFalse(row(cart, 1).findViewById(R.id.shop_price).isEnabled());
 	}
 
 	@Test
@@ -231,7 +246,7 @@ public class SaleTest extends AppTest {
 		click(main, R.id.custom);
 		main = (MainActivity) login(main, false);
 		ListView list = list(main, R.id.xianhuobaojia_layout);
-		assertEquals(5, rows(list));
+		assertEquals(2, rows(list));
 		ViewGroup menu = (ViewGroup) find(main, R.id.dingzhiziyuan_menu);
 		menu.getChildAt(1).performClick();
 		settle();
@@ -239,7 +254,7 @@ public class SaleTest extends AppTest {
 		settle();
 		assertFalse(((RadioButton) menu.getChildAt(1)).isChecked());
 		list = list(main, R.id.xianhuobaojia_layout);
-		assertEquals(5, rows(list));
+		assertEquals(2, rows(list));
 		assertEquals("热轧卷板", ((TextView) row(list, 1).findViewById(R.id.pinming)).getText().toString());
 		list.performItemClick(null, 1, 0);
 		Activity detail = follow(main);
