@@ -102,6 +102,7 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		initView();
 		rg_meun.setOnCheckedChangeListener(this);
 		adpater = ShopCarinfoAdapter.newInstance(this);
+		adpater.setInit(tv_totalmoney, cb_choose_all);
 		pulltoRefresh.setOnRefreshListener(this);
 		initpullToRefresh(pulltoRefresh, PullToRefreshBase.Mode.BOTH);
 		listView.setOnItemClickListener(this);
@@ -110,10 +111,9 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		btn_delete.setOnClickListener(this);
 
 		// 从资源详情进来时打开它所指的车（供货车）
-		if (getIntent().getIntExtra(ResDetailActivity.KEY_CARTYPE, ResDetailActivity.CARTYPE_CAIGOU) == ResDetailActivity.CARTYPE_GONGHUO) {
-			adpater.setInit(tv_totalmoney, cb_choose_all);
+		if (getIntent().getIntExtra(ResDetailActivity.KEY_CARTYPE, ResDetailActivity.CARTYPE_CAIGOU) == ResDetailActivity.CARTYPE_GONGHUO)
 			((RadioButton) rg_meun.getChildAt(2)).setChecked(true);
-		} else
+		else
 		getData(current_type, TOKEN_DATA, current_page);
 	}
 

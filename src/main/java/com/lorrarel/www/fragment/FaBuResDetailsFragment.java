@@ -604,10 +604,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 				}
 			} else if (id == btn_add_res.getId()) {
 				// 增加燃料详情
-				btn_add_res.setFocusable(true);
-				btn_add_res.setFocusableInTouchMode(true);
-				btn_add_res.requestFocus();
-				btn_add_res.requestFocusFromTouch();
+				focusAddButton();
 				String sid = SalesID;
 				initAdapter(adapter, addResDetail(sid));
 			} else if (id == btn_download_res.getId()) { // 下载上次发布资源
@@ -659,6 +656,14 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		pic_ll.setVisibility(View.VISIBLE);
 	}
 
+	/** 焦点移到增加按钮上，正在编辑的格子失去焦点时存好它的值 */
+	private void focusAddButton() {
+		btn_add_res.setFocusable(true);
+		btn_add_res.setFocusableInTouchMode(true);
+		btn_add_res.requestFocus();
+		btn_add_res.requestFocusFromTouch();
+	}
+
 	@SuppressLint("NewApi")
 	private void canDel(int position) throws JSONException {
 		JSONArray arr = adapter.getList();
@@ -667,10 +672,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 			wu.showMsg_By_ID(wu.getStringID("delinfo") + "");
 		} else {
 			// 先把焦点移到增加按钮上，正在编辑的格子按原来的位置存好
-			btn_add_res.setFocusable(true);
-			btn_add_res.setFocusableInTouchMode(true);
-			btn_add_res.requestFocus();
-			btn_add_res.requestFocusFromTouch();
+			focusAddButton();
 			JSONObject json = arr.getJSONObject(position);
 			if (!json.isNull(KEY_SID)) {
 				sid = json.getString(KEY_SID);
