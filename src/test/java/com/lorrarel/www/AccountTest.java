@@ -125,6 +125,10 @@ public class AccountTest extends AppTest {
 		type(reg, R.id.mail, "wangwu@example.com");
 		type(reg, R.id.postion, "经理");
 		type(reg, R.id.bankAccount, "6222000055556666");
+		type(reg, R.id.psw2, "abc124");
+		click(reg, R.id.submit);
+		assertEquals("两次输入的密码不一致", toast());
+		type(reg, R.id.psw2, "abc123");
 		click(reg, R.id.submit);
 		assertEquals("注册成功，请登录", toast());
 		assertTrue(logIn(follow(reg), false, "wangwu", "abc123", "13700000003") instanceof MainActivity);

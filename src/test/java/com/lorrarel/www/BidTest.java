@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,8 @@ public class BidTest extends AppTest {
 
 	@Test
 	public void startedBidTakesOnlyAPriceAboveTheTopAndEndedBidsAreReadOnly() throws Exception {
+		// Without a login the screen hands over to the login prompt and closes cleanly.
+		org.robolectric.Robolectric.buildActivity(JJResDetailActivity.class, new Intent()).setup().destroy();
 		MainActivity main = OrderTest.tradingTab(OrderTest.BUYER);
 		ListView started = bids(main, 1, R.id.jingjiazhong);
 		started.performItemClick(null, 1, 0);

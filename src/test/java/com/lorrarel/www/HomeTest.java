@@ -60,6 +60,13 @@ public class HomeTest extends AppTest {
 
 		MainActivity buy = homeTab(1);
 		assertEquals(5, rows(list(buy, R.id.res_listview)));
+
+		// Turning the phone makes the home screen anew, with its list.
+		org.robolectric.android.controller.ActivityController<MainActivity> turned = org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		settle();
+		turned.recreate();
+		settle();
+		assertEquals(15, rows(list(turned.get(), R.id.res_listview)));
 	}
 
 	@Test

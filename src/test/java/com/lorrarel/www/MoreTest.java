@@ -1,6 +1,7 @@
 package com.lorrarel.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,11 @@ public class MoreTest extends AppTest {
 		ListView list = list(ccwl, R.id.cangchuwuliu_layout);
 		assertEquals(15, rows(list));
 		pull(ccwl, R.id.cangchuwuliu_layout, true);
+		assertEquals(5, rows(list));
+		pull(ccwl, R.id.cangchuwuliu_layout, true);
+		pull(ccwl, R.id.cangchuwuliu_layout, false);
+		pull(ccwl, R.id.cangchuwuliu_layout, true);
+		assertFalse("back from the end, the next pull asks again", "已经是最后一页了".equals(toast()));
 		assertEquals(5, rows(list));
 		list.performItemClick(null, 1, 0);
 		Activity warehouse = follow(ccwl);

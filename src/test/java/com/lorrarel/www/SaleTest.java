@@ -3,10 +3,14 @@ package com.lorrarel.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -141,6 +145,12 @@ public class SaleTest extends AppTest {
 		assertEquals(2, rows(lines));
 
 		form(main);
+		// A time already in the field stays when the picker is set untouched.
+		type(main, R.id.StartTime, "2027-03-05 10:30");
+		click(main, R.id.StartTime);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("2027-03-05 10:30 2027-03-05 13:30", ((TextView) find(main, R.id.StartTime)).getText() + " " + ((TextView) find(main, R.id.EndTime)).getText());
 		type(main, R.id.city, "上海");
 		cell(row(lines, 4), R.id.specification, "");
 		focusPassword(main);
@@ -173,6 +183,16 @@ public class SaleTest extends AppTest {
 
 		mine.performItemClick(null, 1, 0);
 		settle();
+		// Back leaves the detail for the list as the search left it, one screen a press.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = main.getComponentName();
+		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(task));
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settle();
+		mine = list(main, R.id.resmanger);
+		assertEquals(1, rows(mine));
+		mine.performItemClick(null, 1, 0);
+		settle();
 		assertEquals("冷轧板卷", ((EditText) row(list(main, R.id.res_list), 3).findViewById(R.id.ResourceName)).getText().toString());
 		assertEquals(View.VISIBLE, find(main, R.id.submit2).getVisibility());
 		type(main, R.id.psw, "888888");
@@ -180,12 +200,12 @@ public class SaleTest extends AppTest {
 		assertEquals("下架成功", toast());
 
 		mine = list(main, R.id.resmanger);
-		assertEquals(5, rows(mine));
-		assertEquals("已下架", ((TextView) row(mine, 2).findViewById(R.id.status)).getText().toString());
-		swipeDelete(mine, 2);
+		assertEquals(1, rows(mine));
+		assertEquals("已下架", ((TextView) row(mine, 1).findViewById(R.id.status)).getText().toString());
+		swipeDelete(mine, 1);
 		password("888888");
 		assertEquals("删除成功", toast());
-		assertEquals(4, rows(list(main, R.id.resmanger)));
+		assertEquals(0, rows(list(main, R.id.resmanger)));
 
 		OrderTest.logout();
 		main = saleTab(1, OrderTest.SELLER);

@@ -241,8 +241,8 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
 	private boolean hasFragment() {
 		int fc=getFragmentManager().getBackStackEntryCount();
 		Log.e("baseac", "当前ac中含有的fragment" + fc);
+		// Only tells whether a fragment is on the back stack; the caller pops it.
 		if(fc>0){
-			getFragmentManager().popBackStack();
 			return true;
 		}else{
 			return false;

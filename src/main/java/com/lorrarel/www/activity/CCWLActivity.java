@@ -184,6 +184,7 @@ public class CCWLActivity extends BaseActivity implements AsyncTaskCompleteListe
             wu.showMsg_By_ID("arrive_top");
         } else {
             current_page--;
+            isLastPage = false;
         }
         getData(current_page, current_action);
         // Scheduled 1000 ms later whether or not the reply has arrived.

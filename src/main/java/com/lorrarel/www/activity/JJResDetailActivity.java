@@ -227,6 +227,9 @@ public class JJResDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onTaskComplete(JSONObject result, String token) {
+		// Whatever the submit's reply, the hidden button comes back so the bid can be sent again.
+		if (token.equals(TOKEN_SUBMITJJ))
+			btn_submit.setVisibility(View.VISIBLE);
 		if (result == null) {
 			wu.showMsg_By_String("网络出问题");
 			return;
@@ -402,8 +405,8 @@ public class JJResDetailActivity extends BaseActivity implements
 	}
 
 	private void submitPrice() throws NumberFormatException, JSONException {
-		// The button stays hidden while the request is in flight and returns only when nothing was
-		// built to send.
+		// The button stays hidden while the request is in flight and returns with its reply, or at
+		// once when nothing was built to send.
 		btn_submit.setVisibility(View.GONE);
 		btn_submit.setFocusable(false);
 		btn_submit.setFocusableInTouchMode(false);
@@ -428,7 +431,9 @@ public class JJResDetailActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		faqi_adapter.cleraMap();
+		// Without a login the screen finishes before init, so there is no adapter to clear.
+		if (faqi_adapter != null)
+			faqi_adapter.cleraMap();
 	}
 
 }

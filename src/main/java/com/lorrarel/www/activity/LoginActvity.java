@@ -204,7 +204,7 @@ public class LoginActvity extends BaseActivity implements AsyncTaskCompleteListe
         LoginInfoEntity entity = new LoginInfoEntity();
         entity.setUserName(tv_username.getText().toString());
         entity.setPsd(tv_psw.getText().toString());
-        entity.setPhone(tv_phone.getText().toString());
+        entity.setPhone(tv_phone == null ? IS_NULL : tv_phone.getText().toString());
         spu.saveInfo(entity, "info_login");
     }
 

@@ -347,14 +347,14 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Always refetches page 1 into an emptied list. At page 1 it also resets isLastPage.
+		// Always refetches page 1 into an emptied list, so paging starts again from page 1.
 		adpater.setList(new JSONArray());
 		if (current_page == 1) {
-			isLastPage = false;
 			wu.showMsg_By_String("已经到头了");
 		} else {
-			current_page--;
+			current_page = 1;
 		}
+		isLastPage = false;
 		getData(current_type, TOKEN_DATA, 1);
 		pulltoRefresh.postDelayed(new MyRunnable(pulltoRefresh), 1000);
 	}

@@ -122,7 +122,7 @@ public class OrderDetailHTMLActivity extends BaseActivity implements AsyncTaskCo
 	private void initWebView(JSONObject result, String type) throws UnsupportedEncodingException, JSONException {
 		// The Base64 bytes are read as GB2312 text. Anchor tags in either case are stripped but
 		// their inner text is kept, so <a href="x">合同</a> becomes 合同.
-		String content = new String(Base64.decode(result.getString(type), Base64.DEFAULT),"GB2312").replaceAll("<a[^>]+>", "").replaceAll("<A[^>]+>", "").replaceAll("</a>", "").replaceAll("</A>", "");
+		String content = new String(Base64.decode(result.getString(type), Base64.DEFAULT),"GB2312").replaceAll("<a\\b[^>]*>", "").replaceAll("<A\\b[^>]*>", "").replaceAll("</a>", "").replaceAll("</A>", "");
 		webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 	}
 

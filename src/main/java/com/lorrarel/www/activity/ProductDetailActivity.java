@@ -115,6 +115,9 @@ public class ProductDetailActivity extends BaseActivity implements AsyncTaskComp
 			e.printStackTrace();
 		} catch (NullPointerException e) {
 			e.printStackTrace();
+		} catch (IndexOutOfBoundsException e) {
+			// Fewer than two prices, or fewer dates than prices, leave the chart undrawn.
+			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -161,6 +161,11 @@ public class RegistActvity extends BaseActivity implements AsyncTaskCompleteList
         province.setText(Constant.province_map.get(wu.decode2String(json.getString("Province"))));
         area.setTag(wu.decode2String(json.getString("Country")));
         province.setTag(wu.decode2String(json.getString("Province")));
+        // An overseas province is free text: it goes into province2, as checkArea shows it.
+        if (FLAG_HW.equals(wu.decode2String(json.getString("Country")))) {
+            checkArea(FLAG_HW);
+            province2.setText(wu.decode2String(json.getString("Province")));
+        }
 
         city.setText(wu.decode2String(json.getString("City")));
 
@@ -366,6 +371,9 @@ public class RegistActvity extends BaseActivity implements AsyncTaskCompleteList
                 && company_type2.getText().toString().equals(ISNULL)
                 && company_type3.getText().toString().equals(ISNULL)) {
             wu.showMsg_By_String("请选择公司类型");
+            b = true;
+        } else if (current_type.equals(FLAG_RESGIST) && !psw.getText().toString().equals(psw2.getText().toString())) {
+            wu.showMsg_By_String("两次输入的密码不一致");
             b = true;
         }
 

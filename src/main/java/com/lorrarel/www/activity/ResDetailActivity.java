@@ -393,8 +393,8 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 
 		// Removes opening and closing anchor tags in lower and upper case, keeping their text.
 		// Example: <a href="x">Go</a> becomes Go.
-		String s1 = data.replaceAll("<a[^>]+>", "");
-		String s2 = s1.replaceAll("<A[^>]+>", "");
+		String s1 = data.replaceAll("<a\\b[^>]*>", "");
+		String s2 = s1.replaceAll("<A\\b[^>]*>", "");
 		String s3 = s2.replaceAll("</a>", "");
 		String s4 = s3.replaceAll("</A>", "");
 

@@ -137,7 +137,8 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
 			}
 			outputStream.flush();
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			// Bad Base64 or a failed write reaches the caller, which then offers no file to open.
+			throw new IOException(ex);
 		} finally {
 			if (in != null) {
 				in.close();

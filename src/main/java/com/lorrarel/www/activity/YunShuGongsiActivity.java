@@ -104,6 +104,8 @@ public class YunShuGongsiActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// 获取选中项的id
+		current_page = 1;
+		isLastPage = false;
 		if (checkedId == group.getChildAt(0).getId()) {
 			// Switching tabs requests page 1 of the other action.
 			ll_cangku.setVisibility(View.VISIBLE);
@@ -127,6 +129,7 @@ public class YunShuGongsiActivity extends BaseActivity implements
 			wu.showMsg_By_ID("arrive_top");
 		} else {
 			current_page--;
+			isLastPage = false;
 		}
 		getData(current_page, current_action);
 		pulltorefresh.postDelayed(new MyRunnable(pulltorefresh), 1000);

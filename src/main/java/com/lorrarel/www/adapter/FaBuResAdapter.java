@@ -48,8 +48,7 @@ public class FaBuResAdapter extends ParentAdpater implements View.OnFocusChangeL
 	public static final String JINSHU = "fabu_jinshu_res_item_layout";
 
 	/**
-	 * One shared instance. newInstance keeps the context of the first caller and ignores later
-	 * ones.
+	 * One shared instance per screen: newInstance makes a new one when another context asks.
 	 */
 	private static FaBuResAdapter adapter;
 	private static final String TAG = "FaBuResAdapter";
@@ -75,7 +74,8 @@ public class FaBuResAdapter extends ParentAdpater implements View.OnFocusChangeL
 	}
 
 	public static FaBuResAdapter newInstance(Context cxt){
-		if (adapter == null) {
+		// A new screen gets its own adapter, so no closed screen is kept and used.
+		if (adapter == null || adapter.cxt != cxt) {
 			adapter = new FaBuResAdapter(cxt);
 		}
 		return adapter;
@@ -123,12 +123,13 @@ public class FaBuResAdapter extends ParentAdpater implements View.OnFocusChangeL
 					holder = FaBuShuiLiDetailHolderView.getInstance(wu);
 				}
 				convertView.setTag(holder);
-				holder.initWeight(convertView);
-				// The position is written into the holder only when the row is first inflated.
-				holder.setTag(position + "");
 			}else{
 				holder = (FaBuHolder_View) convertView.getTag();
 			}
+			// The shared holder is pointed at this row's views, and their tags at this position, on
+			// every bind, so a recycled row saves its edits into the item it now shows.
+			holder.initWeight(convertView);
+			holder.setTag(position + "");
 			holder.setValue(map);
 			// Listeners are attached again on every bind. Setting the same listener a second time
 			// replaces the old one.

@@ -24,7 +24,7 @@ public class FaQiJingJiaAdapter extends ParentAdpater {
 	public static String LAYOUT_JINGJIA = "orderdetail_jiesuaninfo_item";
 
 	/**
-	 * One shared instance. Its collected prices persist until cleraMap is called.
+	 * One shared instance per screen. Its collected prices persist until cleraMap is called.
 	 */
 	private static FaQiJingJiaAdapter adapter;
 
@@ -47,7 +47,8 @@ public class FaQiJingJiaAdapter extends ParentAdpater {
 	}
 
 	public static FaQiJingJiaAdapter newInstance(Context cxt) {
-		if (adapter == null) {
+		// A new screen gets its own adapter, so no closed screen is kept and used.
+		if (adapter == null || adapter.cxt != cxt) {
 			adapter = new FaQiJingJiaAdapter(cxt);
 		}
 		return adapter;

@@ -33,7 +33,8 @@ public class JingJiaCompanyInfoAdapter extends ParentAdpater implements Compound
 	private ArrayList<CompoundButton> rb_list;
 
 	public static JingJiaCompanyInfoAdapter newInstance(Context cxt) {
-		if (adapter == null) {
+		// A new screen gets its own adapter, so no closed screen is kept and used.
+		if (adapter == null || adapter.cxt != cxt) {
 			adapter = new JingJiaCompanyInfoAdapter(cxt);
 		}
 		return adapter;
@@ -90,8 +91,13 @@ public class JingJiaCompanyInfoAdapter extends ParentAdpater implements Compound
 			holder.setValue(map);
 			RadioButton rb = holder.getRB();
 			rb.setOnCheckedChangeListener(this);// 设置监听器
-			// rb_list grows on every bind, including for recycled rows, until setList clears it.
-			rb_list.add(rb);// 存入list
+			// rb_list holds each position's current button: a recycled button leaves its old
+			// position for the one it now shows.
+			if (rb_list.contains(rb))
+				rb_list.set(rb_list.indexOf(rb), null);
+			while (rb_list.size() <= position)
+				rb_list.add(null);
+			rb_list.set(position, rb);// 存入list
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -120,16 +126,16 @@ public class JingJiaCompanyInfoAdapter extends ParentAdpater implements Compound
 			for (Map.Entry<CompoundButton, Integer> entry : rb_map.entrySet()) {
 				entry.getKey().setChecked(false);
 			}
+			rb_map.clear();
 			// A tag of "0" means no bid. The button is unchecked again, and the earlier selection
-			// stays unchecked.
+			// stays unchecked and is no longer recorded.
 			if (buttonView.getTag().toString().equals("0")) {// 当前没报价的情况
 				wu.showMsg_By_String("当前价格不能被选择");
 				buttonView.setChecked(false);
 				return;
 			}
-			rb_map.clear();
-			// rb_map holds at most one entry: the selected button and the first index of that
-			// button in rb_list.
+			// rb_map holds at most one entry: the selected button and the position of the row it
+			// shows.
 			rb_map.put(buttonView, rb_list.indexOf(buttonView));
 		} 
 	}

@@ -26,13 +26,13 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 		CompoundButton.OnCheckedChangeListener {
 	
 	/**
-	 * One shared instance. The Context from the first call is kept, and later arguments are
-	 * ignored.
+	 * One shared instance per screen: a call with another Context makes a new one.
 	 */
 	private static JingJiaDaBaoCompanyInfoAdapter adapter;
 
 	public static JingJiaDaBaoCompanyInfoAdapter newInstance(Context cxt) {
-		if (adapter == null) {
+		// A new screen gets its own adapter, so no closed screen is kept and used.
+		if (adapter == null || adapter.cxt != cxt) {
 			adapter = new JingJiaDaBaoCompanyInfoAdapter(cxt);
 		}
 		return adapter;
@@ -54,18 +54,17 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 				key.setChecked(false);
 			}
 
+			rb_map.clear();
 			// 判断当前是否能够被选择
 			if (buttonView.getTag().toString().equals("0")) {
-				// A tag of "0" marks a price row that may not be chosen. The map is left as it was
-				// before this click.
+				// A tag of "0" marks a price row that may not be chosen. The earlier choice, now
+				// unchecked, is no longer recorded.
 				wu.showMsg_By_String("当前价格不能被选择");
 				buttonView.setChecked(false);
 				
 				return;
 			}
 
-			// 然后清空集合
-			rb_map.clear();
 			// 然后重新添加
 			rb_map.put(buttonView, rb_list.indexOf(buttonView));
 
@@ -123,7 +122,8 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 		return 0;
 	}
 	/**
-	 * After a valid selection this holds one entry: the chosen button and its position in rb_list.
+	 * After a valid selection this holds one entry: the chosen button and its position in rb_list,
+	 * which is the row it shows.
 	 */
 	private HashMap<CompoundButton, Integer> rb_map;
 
@@ -145,9 +145,13 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 			holder.setValue(map);
 			RadioButton rb = holder.getRB();
 			rb.setOnCheckedChangeListener(JingJiaDaBaoCompanyInfoAdapter.this);
-			// rb_list grows on every bind, recycled buttons included, so indexOf in
-			// onCheckedChanged gives the first position a button was added at.
-			rb_list.add(rb);
+			// rb_list holds each position's current button: a recycled button leaves its old
+			// position, so indexOf in onCheckedChanged gives the row it now shows.
+			if (rb_list.contains(rb))
+				rb_list.set(rb_list.indexOf(rb), null);
+			while (rb_list.size() <= position)
+				rb_list.add(null);
+			rb_list.set(position, rb);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

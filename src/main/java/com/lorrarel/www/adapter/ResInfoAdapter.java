@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lorrarel.www.holderview.CangChuWuLiuHolderView;
 import com.lorrarel.www.holderview.HolderView;
@@ -89,6 +90,8 @@ public class ResInfoAdapter extends ParentAdpater {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		HolderView holder = null;
+		// A recycled row keeps the watcher that its price field got when it was inflated.
+		boolean inflated = convertView == null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(cxt).inflate(
 					wu.getLayoutID(layoutID), null);
@@ -116,8 +119,9 @@ public class ResInfoAdapter extends ParentAdpater {
 			holder.initWeight(convertView);
 			holder.setValue(map);
 			holder.setFontColor("main_font_color");
-			// Only price rows get the text watcher; other layouts have no price field.
-			if (layoutID.equals( LAYOUT_JINGJIA)) {
+			// Only price rows get the text watcher, once per row view; other layouts have no price
+			// field.
+			if (layoutID.equals( LAYOUT_JINGJIA) && inflated) {
 				initJingJiaView( holder);
 			}
 		} catch (JSONException e) {
@@ -132,8 +136,10 @@ public class ResInfoAdapter extends ParentAdpater {
 	 */
 	private void initJingJiaView(HolderView holder) {
 		final JingJia_HolderView resHolderView = (JingJia_HolderView)holder;
+		// The shared holder moves on to other rows, so the watcher keeps its own field.
+		final EditText et_jiage = resHolderView.getET_JiaGe();
 		
-		resHolderView.getET_JiaGe().addTextChangedListener(new TextWatcher() {
+		et_jiage.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -153,11 +159,11 @@ public class ResInfoAdapter extends ParentAdpater {
 			@Override
 			public void afterTextChanged(Editable s) {
 				Log.e("res", "变化:" + s);
-				// The callback fires only when the text after the change equals the text recorded
-				// before it. The map key is the price field's tag as a string, which is "null"
-				// when the field has no tag. The value is the live Editable.
-				if (price_change.equals(s.toString())) {
-					String ID = "" +  resHolderView.getET_JiaGe().getTag();
+				// The callback fires only when the text after the change differs from the text
+				// recorded before it. The map key is the price field's tag as a string, which is
+				// "null" when the field has no tag. The value is the live Editable.
+				if (!price_change.equals(s.toString())) {
+					String ID = "" +  et_jiage.getTag();
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put(ID, s);
 					ResInfoAdapter.this.dcb.callback(map, null);

@@ -181,11 +181,9 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 		if (isChooseAll) {
 			chooseAll();
 		}
-		// The tag is set only the first time a CheckBox is seen, and sumMoney prices the row by
+		// The tag follows the row that the CheckBox now shows, and sumMoney prices the row by
 		// this tag rather than by poistion.
-		if (cb.getTag() == null) {
-			cb.setTag(position);
-		}
+		cb.setTag(position);
 		if (ids.contains(json.getString("ID"))) {
 			cb.setChecked(true);
 		}

@@ -87,19 +87,21 @@ public class SpinnerAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				click_position = position;
-				// Clicking the remembered box again clears the choice back to -1.
-				if (cb_tmp == v) {
+				// Clicking the remembered box again clears the choice back to -1. A recycled box
+				// that now shows another row comes back checked, and chooses that row.
+				if (cb_tmp == v && !cb_tmp.isChecked()) {
 					cb_tmp.setChecked(false);
 					click_position = -1;
 				} else {
 					CheckBox cb2 = (CheckBox) v;
-					// An unchecking click on another box returns with click_position already set
-					// to this row above.
+					// Only the chosen row shows a check, so an unchecking click on another box
+					// clears the choice too.
 					if (cb2.isChecked() == false) {
+						click_position = -1;
 						return;
 					} else {
 						// Unchecks the previous box so that at most one option stays checked.
-						if (cb_tmp != null && cb_tmp.isChecked()) {
+						if (cb_tmp != null && cb_tmp != v && cb_tmp.isChecked()) {
 							cb_tmp.setChecked(false);
 							Log.e("adapter", "坑");
 						}

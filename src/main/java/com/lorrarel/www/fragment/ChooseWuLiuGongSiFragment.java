@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorrarel.www.adapter.SpinerPopWuLiuAdpater;
+import com.lorrarel.www.view.SpinerPopWindow;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,7 @@ public class ChooseWuLiuGongSiFragment extends BaseFragment {
 	
 	private void initView(View view) {
 		adapter2 = new SpinerPopWuLiuAdpater(getActivity());
+		mSpinerPopWindow = new SpinerPopWindow(getActivity());
 		mSpinerPopWindow.setAdatper(adapter2);
 	}
 

@@ -61,7 +61,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 	private Context cxt;
 
 	/**
-	 * cxt is set only by this constructor. The no-argument constructor leaves it null.
+	 * cxt is set by this constructor. With the no-argument one, onCreate takes the activity.
 	 */
 	public DingZhirResFragment(Context cxt) {
 		super();
@@ -78,6 +78,8 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 		super.onCreate(savedInstanceState);
 		fragment_bundle = new Bundle();
 		fragment_bundle.putString("fragment", "dingzhiziyuan");
+		if (cxt == null)
+			cxt = getActivity();
 		wu = WieghtUtils.getInstanceWieght(cxt);
 	}
 
@@ -160,7 +162,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 			try {
 				if(json.getString("Success").equals("1")){
 					// An empty result on any page after the first marks the last page and leaves
-					// the list as it is. An empty first page is still handed to the adapter. Any
+					// the list as it is. An empty or null first page empties the list. Any
 					// non-empty page clears the flag.
 					if((json.isNull("Results")||json.getJSONArray("Results").length()==0)&&current_page!=1){
 						//没有数据显示 切不是第一页则标示到了最后一页
@@ -169,7 +171,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 						isLastPage = false;
 					}
 					if(!isLastPage){
-						JSONArray arr = json.getJSONArray("Results");
+						JSONArray arr = json.isNull("Results") ? new JSONArray() : json.getJSONArray("Results");
 						adapter.setList(arr);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();

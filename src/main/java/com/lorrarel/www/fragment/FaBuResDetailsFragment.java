@@ -106,6 +106,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 	private DateTimePickDialogUtil dtpd;
 	private View header;// 固定属性部分
 	private View header2;// 可变属性部分
+	private View floatTitle;// 浮动的属性标题
 	private LinearLayout pic_ll;
 	private String PM_MEITAN = "1";// 煤炭
 	private String PM_JIAOTAN = "2";// 焦炭
@@ -300,7 +301,12 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		header2 = View.inflate(getActivity(), wu.getLayoutID(titleLayoutId),
 				null);
 		res_listView.addHeaderView(header2);
-		ll_parentView.addView(cu.CreateViewByInflater(titleLayoutId, null), 0);
+		// As with header2, the floating title of an earlier init is replaced, not added to.
+		if (floatTitle != null) {
+			ll_parentView.removeView(floatTitle);
+		}
+		floatTitle = cu.CreateViewByInflater(titleLayoutId, null);
+		ll_parentView.addView(floatTitle, 0);
 	}
 
 	private void initBtn() {
@@ -429,6 +435,15 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 					} else if (token.equals(TOKEN_DEL)) {
 						wu.showMsg_By_String(wu.decode2String(result
 								.getString("Message")));
+						// The deleted row leaves the list, as an unsent one does in canDel.
+						JSONArray arr = adapter.getList();
+						for (int i = 0; i < arr.length(); i++) {
+							if (del_SaleDetailID.equals(arr.getJSONObject(i).optString(KEY_SID))) {
+								arr.remove(i);
+								break;
+							}
+						}
+						adapter.notifyDataSetChanged();
 					} else if (token.equals(TOKEN_BUBAOCUN)) {
 						wu.showMsg_By_String("保存成功");
 						getFragmentManager().popBackStack();
@@ -456,6 +471,9 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 			fabu_type = result.getString("StoreType");
 			SalesID = arr.getJSONObject(0).getString("SalesID");
 		} else if (!result.isNull("Type")) {
+			// An opened resource has no type from the bundle: the reply's Type names it.
+			if (fabu_type == null)
+				fabu_type = result.getString("Type");
 			if (fabu_type.equals("0")) {
 			} else {
 				btn_add_res.setVisibility(View.VISIBLE);

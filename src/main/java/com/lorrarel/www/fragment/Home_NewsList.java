@@ -129,6 +129,8 @@ public class Home_NewsList extends BaseFragment{
 			bundle.putBoolean("home", true);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// The header row or a row without these fields opens nothing.
+			return;
 		}
 		intent.putExtras(bundle);
 		intent.setClass(getActivity(), ResDetailActivity.class);

@@ -48,6 +48,23 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 		current_type = Type;
 	}
 
+	/** The system recreates the list with this one, and onCreate takes Type back from the saved state. */
+	public Home_ResList() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			current_type = savedInstanceState.getString("Type");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Type", current_type);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -180,7 +197,7 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		try {
 			// Shifted by one as in Home_NewsList; position 0 throws JSONException, which is
-			// caught.
+			// caught and opens nothing.
 			JSONObject json = adapter.getList().getJSONObject(position - 1);
 			Log.e(TAG, "json===" + json.toString());
 			String sid = json.getString("Sid");
@@ -191,6 +208,7 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 			bundle.putBoolean("home", true);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		intent.putExtras(bundle);
 		intent.setClass(getActivity(), ResDetailActivity.class);

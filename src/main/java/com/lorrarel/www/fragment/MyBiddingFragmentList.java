@@ -62,12 +62,24 @@ private ParentAdpater adapter;
 		current_status = jianjiaStatus;
 	}
 
-	
+	/** The system recreates the list with this one, and onCreate takes both back from the saved state. */
+	public MyBiddingFragmentList() {
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		if (savedInstanceState != null) {
+			current_type = savedInstanceState.getString("Type");
+			current_status = savedInstanceState.getString("jianjiaStatus");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Type", current_type);
+		outState.putString("jianjiaStatus", current_status);
 	}
 
 
@@ -216,6 +228,8 @@ private ParentAdpater adapter;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A row without these fields names no screen to open.
+			return;
 		}
 		intent.putExtras(bundle);
 		startActivity(intent);

@@ -18,11 +18,11 @@ public class MyOrderFragment extends BaseFragment implements
 	/**
 	 * 未确认状态
 	 */
-	public static final String TYPE_WQR = "2";
+	public static final String TYPE_WQR = "1";
 	/**
 	 * 未完成状态
 	 */
-	public static final String TYPE_WWC = "1";
+	public static final String TYPE_WWC = "2";
 	/**
 	 * 一个月以内
 	 */
@@ -51,7 +51,7 @@ public class MyOrderFragment extends BaseFragment implements
 
 	private void init(View view) {
 		getActivity().findViewById(wu.getViewID("back")).setVisibility(View.GONE);
-		fragment = new MyOrderFragmentList(MyOrderFragment.TYPE_WWC);
+		fragment = new MyOrderFragmentList(MyOrderFragment.TYPE_WQR);
 		setDefaultFragment(fragment);
 	}
 
@@ -69,9 +69,9 @@ public class MyOrderFragment extends BaseFragment implements
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (checkedId == wu.getViewID("weiqueren")) {
 			Log.e(TAG, "未确认");
-			fragment = new MyOrderFragmentList(TYPE_WWC);
-		} else if (checkedId == wu.getViewID("weiwancheng")) {
 			fragment = new MyOrderFragmentList(TYPE_WQR);
+		} else if (checkedId == wu.getViewID("weiwancheng")) {
+			fragment = new MyOrderFragmentList(TYPE_WWC);
 			Log.e(TAG, "未完成");
 		} else if (checkedId == wu.getViewID("yigeyue")) {
 			fragment = new MyOrderFragmentList(TYPE_YGY);

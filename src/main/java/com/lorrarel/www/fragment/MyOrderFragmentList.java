@@ -34,9 +34,21 @@ public class MyOrderFragmentList extends BaseFragment {
 		current_type = TYPE;
 	}
 
+	/** The system recreates the list with this one, and onCreate takes TYPE back from the saved state. */
+	public MyOrderFragmentList() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			current_type = savedInstanceState.getString("TYPE");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("TYPE", current_type);
 	}
 
 	@Override

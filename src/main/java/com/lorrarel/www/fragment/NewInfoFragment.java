@@ -47,6 +47,8 @@ public class NewInfoFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pu = PropertiesUtils.newInstance(getActivity());
+		// This field hides the base one, so it is set here as the base sets its own.
+		httpRequestHelper = HTTPRequestHelper.getHTTPRequestHelper(getActivity());
 		wu = WieghtUtils.getInstanceWieght(getActivity());
 		// The adapter is made here, before onCreateView, so the argument JSON can fill it before
 		// init attaches it to the list.
@@ -119,7 +121,7 @@ public class NewInfoFragment extends BaseFragment implements
 		// The map is cleared first so keys left by an earlier request are not sent again.
 		params.clear();
 		params.put("action", "ZgdzwzIndexPage");
-		params.put("mode ", pu.getProperty("mode"));
+		params.put("mode", pu.getProperty("mode"));
 		httpRequestHelper.sendHTData2Server(getActivity(), TOKEN, params, "data");
 		
 	}

@@ -531,6 +531,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			break;
 
 		default:
+			index = 0;
 			break;
 		} ((RadioButton) rg_chengdan_type.getChildAt(index)).setChecked(true);
 		
@@ -545,6 +546,8 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 1;
 			break;
 		default:
+			// 6, 9 and the rest keep the sub-type chosen from fkxs above.
+			index = index3;
 			break;
 		} ((RadioButton) rg_leixing_type.getChildAt(index)).setChecked(true);
 		
@@ -557,6 +560,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 1;
 			break;
 		default:
+			index = 0;
 			break;
 		} ((RadioButton) rg_tihuo_type.getChildAt(index)).setChecked(true);
 		
@@ -569,6 +573,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 1;
 			break;
 		default:
+			index = 0;
 			break;
 		} ((RadioButton) rg_chengdanfang_type.getChildAt(index)).setChecked(true);
 		
@@ -584,6 +589,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 2;
 			break;
 		default:
+			index = 0;
 			break;
 		} ((RadioButton) rg_fahuoyunshu_type.getChildAt(index)).setChecked(true);
 		
@@ -604,6 +610,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			tv_fahuoname.setText(wu.getStringID("matou"));
 			break;
 		default:
+			index = 0;
 			break;
 		} ((RadioButton) rg_shouhuoyunshu_type2.getChildAt(index)).setChecked(true);
 	}

@@ -48,6 +48,8 @@ public class OrdinaryAlterDialog extends DialogFragment implements View.OnClickL
 		btn_cancel = wu.getButton(view, "cancel");
 		btn_sure = wu.getButton(view, "sure");
 		tv_msg = wu.getTextView(view, "msg");
+		btn_cancel.setOnClickListener(this);
+		btn_sure.setOnClickListener(this);
 	}
 	
 	/**

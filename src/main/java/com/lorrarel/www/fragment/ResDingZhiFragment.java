@@ -401,7 +401,8 @@ public class ResDingZhiFragment extends BaseFragment implements
 			}else if(map.get("id")!=null){
 				current_et.setText(map.get("name").toString());
 				current_et.setTag(map.get("id").toString());
-				mys_list.add(current_et);
+				if (!mys_list.contains(current_et))
+					mys_list.add(current_et);
 			}
 		}else{
 			// Otherwise v is the password field, and its MD5 hash is sent as ComfirmPass together

@@ -258,7 +258,8 @@ public class ResMangerFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Log.e(TAG, "点击的是===" + position);
-		bundle.clear();
+		// The detail gets its own bundle; this list's search filters stay for its return.
+		Bundle bundle = new Bundle();
 		JSONObject obj = (JSONObject) adapter.getItem(position - 1);// 获取点击的item数据
 
 		try {

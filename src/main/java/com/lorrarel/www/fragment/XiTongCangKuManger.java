@@ -77,6 +77,7 @@ public class XiTongCangKuManger extends BaseFragment  implements AsyncTaskComple
 			wu.showMsg_By_ID("arrive_top");
 		}else {
 			current_page--;
+			isLastPage = false;
 		}
 		getData(current_page,current_action);
 		pullToRefresh.postDelayed(new MyRunnable(pullToRefresh), 1000);

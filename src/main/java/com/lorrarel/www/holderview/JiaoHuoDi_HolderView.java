@@ -66,11 +66,8 @@ public class JiaoHuoDi_HolderView extends HolderView {
 			// decoded.
 			Province.setText(Constant.province_map.get(map.getString("Province")));
 			City.setText(wu.decode2String(map.getString("City")));
-			// Any value other than 1 leaves the check box as it was; this method only ever checks
-			// it.
-			if(map.getInt("isDefault")==1){
-				isDefault.setChecked(true);
-			}
+			// Only the default address is checked; a recycled row of another one is unchecked.
+			isDefault.setChecked(map.getInt("isDefault")==1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -56,18 +56,17 @@ public class JingJiaCompanyHolderView extends HolderView {
 		try {
 			com_name.setText(wu.decode2String(map.getString("CompanyName")));
 			// isNull is true for a missing key or a JSON null. In that case TMoney is shown as the
-			// price, and the quantity view is left untouched.
+			// price, with no quantity.
 			if(map.isNull("JiaGe")){
 				jiage.setText(map.getString("TMoney"));
+				res_shuliang.setText("");
 			}else{
 				jiage.setText(map.getString("JiaGe"));
 				res_shuliang.setText(map.getString("ShuLiang"));
 			}
 			jingjiadate.setText(map.getString("Time"));
-			// Other values do not clear the check.
-			if(map.getInt("isSelected")==1){
-				rg.setChecked(true);
-			}
+			// Other values clear the check that a recycled row may carry.
+			rg.setChecked(map.getInt("isSelected")==1);
 			
 			// The tag holds canConfirm as an Integer for callers to read from the button. A
 			// missing key throws before the tag is set.

@@ -62,11 +62,13 @@ public class MyShopCar_HolderView extends HolderView {
 			// SalesEndDate must match yyyy-MM-dd HH:mm:ss in the default time zone. Otherwise
 			// ParseException is logged and the expiry check is skipped.
 			long endtime=sdf.parse(json.getString("SalesEndDate").toString()).getTime();
-			// Expired when now is at or past the end time. This class only ever shows outtime and
-			// never hides it.
+			// Expired when now is at or past the end time; a recycled row of a valid item hides
+			// the label again.
 			if (nowtime>=endtime) {
 				outtime.setText("资源已经过期了");
 				outtime.setVisibility(View.VISIBLE);
+			} else {
+				outtime.setVisibility(View.GONE);
 			}
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class OtherFee_HolderView extends HolderView {
 	@SuppressLint("NewApi")
 	@Override
 	public OtherFee_HolderView setBackGroud(String drawableID) {
-		jiesuan_jiage.setBackground(wu.getDrawable(drawableID));
+		et_jiage.setBackground(wu.getDrawable(drawableID));
 		return this;
 
 	}

@@ -72,7 +72,7 @@ public class Spinner_HolderView  extends HolderView{
 	@SuppressLint("NewApi")
 	@Override
 	public Spinner_HolderView setBackGroud(String drawableID) {
-		jiesuan_jiage.setBackground(wu.getDrawable(drawableID));
+		tv_spinner.setBackground(wu.getDrawable(drawableID));
 		return this;
 	}
 

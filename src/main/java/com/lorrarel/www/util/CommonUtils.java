@@ -146,8 +146,9 @@ public class CommonUtils {
 		if(view != null){
 			if(view instanceof RadioGroup){
 				// For a RadioGroup, the result is the tag of the checked button, not the group's
-				// own tag.
-				tag = view.findViewById(((RadioGroup) view).getCheckedRadioButtonId()).getTag().toString();
+				// own tag; with no button checked it stays empty.
+				if (((RadioGroup) view).getCheckedRadioButtonId() != View.NO_ID)
+					tag = view.findViewById(((RadioGroup) view).getCheckedRadioButtonId()).getTag().toString();
 			}else {
 				if (view.getTag()!=null) {
 					tag = view.getTag().toString();
@@ -167,11 +168,11 @@ public class CommonUtils {
 	}
 	
 	/**
-	 * Returns null rather than an empty map for null or empty input. Keys that parse to the same
+	 * Returns null for null input, and an empty map for an empty one. Keys that parse to the same
 	 * number, such as "1" and "01", compare equal, so they collapse into one entry.
 	 */
 	public Map<String,String> sortMapByKey(Map<String,String> map) {
-		if (map == null || map.isEmpty()) {
+		if (map == null) {
 			return null;
 		}
 		Map<String,String> sortMap = new TreeMap<String,String>(
@@ -366,14 +367,17 @@ public class CommonUtils {
 	        int state = NETWORT_NONE;   
 	       
 	        ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
-	        NetworkInfo.State  statewifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();  
+	        // A device without one of the radios has no NetworkInfo for it: that one counts as down.
+	        NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+	        NetworkInfo.State  statewifi = wifi == null ? null : wifi.getState();  
 	        if (NetworkInfo.State.CONNECTED==statewifi||NetworkInfo.State.CONNECTING==statewifi) //如果是WIFI连接的话
 	        {  
 	            state = NETWORT_WIFI; 
 	            return state;  
 	        }     
 	            
-	        NetworkInfo.State statemobie = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();  
+	        NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	        NetworkInfo.State statemobie = mobile == null ? null : mobile.getState();  
 	        if (NetworkInfo.State.CONNECTED==statemobie||NetworkInfo.State.CONNECTING==statemobie) {  
 	            state = NETWORT_MOBILE;      
 	        }  

@@ -81,18 +81,23 @@ public class DateTimePickDialogUtil implements
 			Date date = sdf.parse(dateStr);
 			calendar.setTime(date);
 		}
+		// Each picker reports its change, which reads both pickers back into calendar, so the
+		// values to show are taken before either picker is set.
+		Calendar shown = (Calendar) calendar.clone();
 		if(format.equals(DEFALUTFORMAT)){
 			timePicker.setVisibility(View.VISIBLE);
-			timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
-			timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
+			timePicker.setCurrentHour(shown.get(Calendar.HOUR_OF_DAY));
+			timePicker.setCurrentMinute(shown.get(Calendar.MINUTE));
 		}else{
 			timePicker.setVisibility(View.GONE);
 		}
 		
-		datePicker.init(calendar.get(Calendar.YEAR),
-				calendar.get(Calendar.MONTH),
-				calendar.get(Calendar.DAY_OF_MONTH),
+		datePicker.init(shown.get(Calendar.YEAR),
+				shown.get(Calendar.MONTH),
+				shown.get(Calendar.DAY_OF_MONTH),
 				this);
+		// dateTime is taken from the pickers as they now stand, whether or not they reported it.
+		onDateChanged(null, 0, 0, 0);
 	} 
 	
 	public void setDateFormat(String Format){

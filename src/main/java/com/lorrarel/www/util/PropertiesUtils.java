@@ -50,7 +50,9 @@ public class PropertiesUtils {
 			e.printStackTrace();
 		} finally{
 			try {
-				is.close();
+				// A file that could not be opened has no stream to close.
+				if (is != null)
+					is.close();
 			} catch (IOException e) {
 				value="-1";
 				e.printStackTrace();

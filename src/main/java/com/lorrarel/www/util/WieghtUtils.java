@@ -166,8 +166,7 @@ public class WieghtUtils {
 	}
 	
 	public int getAnimator(String animator){
-		// Looks under the "array" resource type, the same as getArrayID.
-		return context.getResources().getIdentifier(animator, "array", context.getPackageName());
+		return context.getResources().getIdentifier(animator, "animator", context.getPackageName());
 	}
 	
 	public int getStyle(String style){

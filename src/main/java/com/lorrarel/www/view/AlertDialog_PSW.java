@@ -78,6 +78,9 @@ public class AlertDialog_PSW implements View.OnClickListener {
 			} else {
 				dialog.cancel();
 			}
+		} else {
+			// With no callback set, either button just closes the dialog.
+			dialog.cancel();
 		}
 	}
 

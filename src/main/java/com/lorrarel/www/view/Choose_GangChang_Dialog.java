@@ -145,7 +145,8 @@ public class Choose_GangChang_Dialog implements
 
 	/**
 	 * A null Results closes the dialog. An empty page 1 also closes it, while an empty later page
-	 * only hides "next". Fewer than 15 results are treated as the last page.
+	 * only hides "next" and steps back to the page shown. Fewer than 15 results are treated as the
+	 * last page.
 	 */
 	public void setMemberInfo(JSONObject json)
 			throws UnsupportedEncodingException, JSONException {
@@ -159,6 +160,8 @@ public class Choose_GangChang_Dialog implements
 				dialog.cancel();
 			} else {
 				nextpage.setVisibility(View.GONE);
+				// The rows of the page before stay shown, so the count goes back to it.
+				current_page--;
 			}
 			wu.showMsg_By_String("没有更多了");
 		} else {
@@ -166,6 +169,7 @@ public class Choose_GangChang_Dialog implements
 				nextpage.setVisibility(View.VISIBLE);
 				prepage.setVisibility(View.GONE);
 			} else {
+				nextpage.setVisibility(View.VISIBLE);
 				prepage.setVisibility(View.VISIBLE);
 			}
 			if (json.getJSONArray("Results").length() < 15) {

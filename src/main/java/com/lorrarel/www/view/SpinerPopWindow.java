@@ -58,7 +58,7 @@ public class SpinerPopWindow extends PopupWindow implements
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(
-				wu.getColorID("red"));
+				wu.getFontColor("red"));
 		setBackgroundDrawable(dw);
 		mListView = (ListView) wu.getSpecialWidget(view, "listview");
 		mListView.setOnItemClickListener(this);
