@@ -1,6 +1,7 @@
 package com.lorrarel.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,9 @@ public class BidTest extends AppTest {
 		org.robolectric.Robolectric.buildActivity(JJResDetailActivity.class, new Intent()).setup().destroy();
 		MainActivity main = OrderTest.tradingTab(OrderTest.BUYER);
 		ListView started = bids(main, 1, R.id.jingjiazhong);
+		shadowOf(main).clearNextStartedActivities();
+		started.performItemClick(null, 0, 0);
+		assertNull("the list's header opens nothing", shadowOf(main).getNextStartedActivity());
 		started.performItemClick(null, 1, 0);
 		Activity detail = follow(main);
 		assertTrue(detail instanceof JJResDetailActivity);
