@@ -91,6 +91,20 @@ public class MoreTest extends AppTest {
 				.performClick();
 		settle();
 		assertEquals("jiaoyi", shadowOf(car).getNextStartedActivity().getStringExtra("fragment"));
+
+		// The seller's supply cart holds a page and one more: pulling down goes back to page 1, and up again to page 2.
+		OrderTest.logout();
+		car = login(moreRow(R.id.myshopcar), false, OrderTest.SELLER[0], OrderTest.SELLER[1], OrderTest.SELLER[2]);
+		((ViewGroup) find(car, R.id.tab_top_shopcar_menu)).getChildAt(2).performClick();
+		settle();
+		list = list(car, R.id.shopcar_listview);
+		assertEquals(15, rows(list));
+		pull(car, R.id.shopcar_listview, true);
+		assertEquals(16, rows(list));
+		pull(car, R.id.shopcar_listview, false);
+		assertEquals(15, rows(list));
+		pull(car, R.id.shopcar_listview, true);
+		assertEquals(16, rows(list));
 	}
 
 	@Test
