@@ -251,7 +251,6 @@ public class JJResDetailActivity extends BaseActivity implements
 							FilterEdit(arrs,
 									result.getInt("IsEditDisabled"));
 					} else if (token.equals(TOKEN_SUBMITJJ)) {
-						btn_submit.setVisibility(View.VISIBLE);
 						// After a successful submit, page 1 is fetched again and the adapter's
 						// stored map is cleared.
 						getJingJiaDate(current_page, TOKEN_GETDETAIL);
