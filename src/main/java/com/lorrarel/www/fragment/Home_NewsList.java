@@ -108,8 +108,7 @@ public class Home_NewsList extends BaseFragment{
 		Bundle bundle = new Bundle();
 		try {
 			// The clicked position is shifted down by one before indexing the array. Position 0
-			// asks for index -1, which throws JSONException; the catch below still lets the
-			// activity start.
+			// asks for index -1, which throws JSONException; the catch below then opens nothing.
 			JSONObject json = newsAdapater.getList().getJSONObject(
 					position - 1);
 			Log.e(TAG, "json===" + json.toString());
