@@ -107,11 +107,20 @@ public class BidTest extends AppTest {
 		bids(main, 2, R.id.jingjiazhong).performItemClick(null, 1, 0);
 		Activity page = follow(main);
 		click(page, R.id.chakan);
+		// Held sideways, the list shows a few rows and reuses them as it scrolls.
+		org.robolectric.RuntimeEnvironment.setQualifiers("+land");
 		Activity companies = follow(page);
 		click(companies, R.id.submit);
 		assertEquals("请选择公司", toast());
 		ListView list = list(companies, R.id.jjconpanies_list);
 		assertEquals("天津北方煤焦有限公司", ((TextView) row(list, 1).findViewById(R.id.companyname)).getText().toString());
+		// The chosen row's button, recycled onto another row as the list scrolls, takes that row's check when tapped there.
+		RadioButton chosen = (RadioButton) row(list, 1).findViewById(R.id.rb);
+		chosen.performClick();
+		list.scrollListBy(list.getHeight());
+		assertTrue(list.getPositionForView(chosen) > 1);
+		chosen.performClick();
+		assertTrue(chosen.isChecked());
 		row(list, 1).findViewById(R.id.rb).performClick();
 		click(companies, R.id.submit);
 		assertEquals("请输入密码", toast());

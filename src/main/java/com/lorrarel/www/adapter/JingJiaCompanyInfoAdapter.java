@@ -122,9 +122,10 @@ public class JingJiaCompanyInfoAdapter extends ParentAdpater implements Compound
 		if (isChecked) {
 			Log.e("JingJiaCompanyInfoAdapter", "此时的值" + buttonView.getTag());
 			// Unchecking a button calls this method again with isChecked false, which does
-			// nothing.
+			// nothing. The tapped button keeps its check even where a recycled row left it in rb_map.
 			for (Map.Entry<CompoundButton, Integer> entry : rb_map.entrySet()) {
-				entry.getKey().setChecked(false);
+				if (entry.getKey() != buttonView)
+					entry.getKey().setChecked(false);
 			}
 			rb_map.clear();
 			// A tag of "0" means no bid. The button is unchecked again, and the earlier selection

@@ -48,10 +48,12 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 			Log.e("JingJiaCompanyInfoAdapter", "此时的值" + buttonView.getTag());
 			
 			// 首先将所有的值禁用
+			// The tapped button keeps its check even where a recycled row left it in rb_map.
 			for (Map.Entry<CompoundButton, Integer> entry : rb_map.entrySet()) {
 				
 				CompoundButton key = entry.getKey();
-				key.setChecked(false);
+				if (key != buttonView)
+					key.setChecked(false);
 			}
 
 			rb_map.clear();
