@@ -101,6 +101,12 @@ public class OrderTest extends AppTest {
 		Activity page = follow(main);
 		assertTrue(page instanceof OrderDetailHTMLActivity);
 		assertEquals("501", page.getIntent().getStringExtra("ddid"));
+		// Turning the phone makes the screen anew, on the trading tab with its list.
+		org.robolectric.android.controller.ActivityController<MainActivity> turned = org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		click(turned.get(), R.id.trading);
+		turned.recreate();
+		settle();
+		assertEquals(1, rows(list(turned.get(), R.id.order_listview)));
 	}
 
 	@Test

@@ -26,7 +26,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	private static final String TAG = "MainActivity";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The fragments get no saved state: after a turn the tab bar's restored check shows the open
+		// tab anew, whereas restored nested lists would look for containers that are gone.
+		super.onCreate(null);
 		setContentView(wu.getLayoutID("activity_main"));
 		init();
 	}
