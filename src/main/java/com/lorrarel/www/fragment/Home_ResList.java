@@ -48,7 +48,10 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 		current_type = Type;
 	}
 
-	/** The system recreates the list with this one, and onCreate takes Type back from the saved state. */
+	/**
+	 * A host that restores its fragments recreates the list with this one (MainActivity restores
+	 * none), and onCreate takes Type back from the saved state.
+	 */
 	public Home_ResList() {
 	}
 

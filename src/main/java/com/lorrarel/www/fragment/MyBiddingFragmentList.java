@@ -62,7 +62,10 @@ private ParentAdpater adapter;
 		current_status = jianjiaStatus;
 	}
 
-	/** The system recreates the list with this one, and onCreate takes both back from the saved state. */
+	/**
+	 * A host that restores its fragments recreates the list with this one (MainActivity restores
+	 * none), and onCreate takes both back from the saved state.
+	 */
 	public MyBiddingFragmentList() {
 	}
 

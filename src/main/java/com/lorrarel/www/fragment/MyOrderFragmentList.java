@@ -34,7 +34,10 @@ public class MyOrderFragmentList extends BaseFragment {
 		current_type = TYPE;
 	}
 
-	/** The system recreates the list with this one, and onCreate takes TYPE back from the saved state. */
+	/**
+	 * A host that restores its fragments recreates the list with this one (MainActivity restores
+	 * none), and onCreate takes TYPE back from the saved state.
+	 */
 	public MyOrderFragmentList() {
 	}
 
