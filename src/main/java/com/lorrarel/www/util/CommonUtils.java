@@ -114,8 +114,7 @@ public class CommonUtils {
 	      return null;
 	    }
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
-	    GZIPOutputStream gzip;
-	    gzip = new GZIPOutputStream(out);
+	    GZIPOutputStream gzip = new GZIPOutputStream(out);
 	    gzip.write(str.getBytes("UTF-8"));
 	    // close must come before toByteArray, because it flushes the remaining deflate data and
 	    // writes the gzip trailer.
@@ -129,10 +128,10 @@ public class CommonUtils {
 	public JSONArray map2JsonArr(Map<String, String> hashmap) throws JSONException, UnsupportedEncodingException{
 		JSONArray jsonarr = new JSONArray();
 		// Entries come out in ascending numeric key order, so every key must parse as an int.
-		for (Map.Entry<String, String> entry2 : sortMapByKey(hashmap).entrySet()) {
+		for (Map.Entry<String, String> entry : sortMapByKey(hashmap).entrySet()) {
 			JSONObject json = new JSONObject();
-			json.put(KEY_ID,entry2.getKey());
-			json.put(KEY_VALUE, entry2.getValue());
+			json.put(KEY_ID,entry.getKey());
+			json.put(KEY_VALUE, entry.getValue());
 			jsonarr.put(json);
 		}
 		Log.e("common", jsonarr.toString());
@@ -232,9 +231,8 @@ public class CommonUtils {
 		        	View childView = view.getChildAt(i);   
 		            if(childView instanceof TextView){
 		            	String str = ((TextView)childView).getText().toString();
-		            	// A visibility of 0 is View.VISIBLE, so fields in hidden rows are skipped.
-		            	// Whitespace-only text counts as empty.
-		            	if(str.trim().length()==0&&((ViewGroup)childView.getParent()).getVisibility()==0){
+		            	// Fields in hidden rows are skipped. Whitespace-only text counts as empty.
+		            	if(str.trim().length()==0&&((ViewGroup)childView.getParent()).getVisibility()==View.VISIBLE){
 		            		TextView tv = (TextView) ((ViewGroup)childView.getParent()).getChildAt(0);
 		            		String  info = tv.getText().toString();
 		            		// The label is the first child of the field's parent, minus its last

@@ -30,10 +30,6 @@ public class DateTimePickDialogUtil implements
 	private Activity activity;
 	public static final	String DEFALUTFORMAT = "yyyy-MM-dd HH:mm";
 	public static final	String DEFALUTFORMAT2 = "yyyy-MM-dd";
-	/**
-	 * Same value as DialogInterface.BUTTON_POSITIVE.
-	 */
-	private static final int SURE = -1;
 	private String format = DEFALUTFORMAT;
 	// 日期格式，用于设置SimpleDateFormat对象
 	private SimpleDateFormat sdf; 
@@ -157,7 +153,7 @@ public class DateTimePickDialogUtil implements
 	}
 	
 	public void onClick(DialogInterface dialog, int which) {
-		if(which==SURE){
+		if(which==DialogInterface.BUTTON_POSITIVE){
 			// The second view gets the chosen time plus 3 hours. For example, 22:00 becomes 01:00
 			// the next day.
 			tv_target.setText(dateTime);
@@ -168,8 +164,7 @@ public class DateTimePickDialogUtil implements
 					Date date = sdf.parse(dateTime); 
 					calendar.setTime(date);
 					calendar.add(Calendar.HOUR, 3); //时间相加3小时
-					Date datetmp = calendar.getTime();
-					String now = sdf.format(datetmp);
+					String now = sdf.format(calendar.getTime());
 					if(tv_target2!=null)tv_target2.setText(now);
 				} catch (ParseException e) { 
 					e.printStackTrace(); 

@@ -78,8 +78,8 @@ public class JSONRequestTask extends AsyncTask<List<NameValuePair>, Void, JSONOb
 		HostUrl=pu.getProperty("Url");
 		// Appends the script name to the "Url" property, so that property must end with a slash. A
 		// failed read yields "-1systemapp.php".
-		dataUrl=new StringBuilder(String.valueOf(HostUrl)).append("systemapp.php").toString();
-		shopUrl=new StringBuilder(String.valueOf(HostUrl)).append("orderbuy.php").toString();
+		dataUrl=HostUrl+"systemapp.php";
+		shopUrl=HostUrl+"orderbuy.php";
 		
 		// The tag is compared with DATA, ORDERBY or the full XHBA_URL string. Any other tag leaves
 		// url null.

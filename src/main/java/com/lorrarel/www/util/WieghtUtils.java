@@ -203,16 +203,16 @@ public class WieghtUtils {
 		
 		// Base64.DEFAULT wraps lines at 76 characters and ends with a newline, so the result
 		// contains line breaks.
-		return new String(Base64.encodeToString(str.getBytes(), Base64.DEFAULT));
+		return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
 	}
 	
 	public String encodeString2Base2(String str) throws UnsupportedEncodingException{
 		
-		return new String(Base64.encodeToString(str.getBytes("GB2312"), Base64.DEFAULT));
+		return Base64.encodeToString(str.getBytes("GB2312"), Base64.DEFAULT);
 	}
 	
 	public String encodeString2Base2(byte[] bytes) throws UnsupportedEncodingException{
 		
-		return new String(Base64.encodeToString(bytes, Base64.DEFAULT));
+		return Base64.encodeToString(bytes, Base64.DEFAULT);
 	}
 }

@@ -2,6 +2,7 @@ package com.lorrarel.www.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -34,8 +35,7 @@ public class AlertDialog_Order_Opr {
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
-		// A colour value of 0 is fully transparent, so only the layout itself is drawn.
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(wu.getLayoutID("alert_order_opr"));
 		return this;
 	}

@@ -2,6 +2,7 @@ package com.lorrarel.www.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.Gravity;
@@ -49,7 +50,7 @@ public class AlertDialog_PSW implements View.OnClickListener {
 		lp.height = (int) (d.getHeight() * 0.6); // 高度设置为屏幕高度的0.6
 		lp.width = (int) (d.getWidth() * 0.7);
 		window.setAttributes(lp);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(wu.getLayoutID("alertpsw_layout"));
 		init(window);
 		return this;

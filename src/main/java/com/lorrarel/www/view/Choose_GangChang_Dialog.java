@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public class Choose_GangChang_Dialog implements
 			lp.width = (int) (width * 0.6);
 			lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			window.setAttributes(lp);
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			window.setContentView(wu.getLayoutID("choose_gc_layout"));
 			ll_mysrootview = (LinearLayout) wu.getSpecialWidget(window,
 					"mysrootview");

@@ -3,6 +3,7 @@ package com.lorrarel.www.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.view.WindowManager;
@@ -45,7 +46,7 @@ public class LoadingDialog {
 		lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(lp);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.setContentView(wu.getLayoutID("loading_layout"));
 		image = wu.getImageView(window, "image");
 		image.setImageResource(wu.getDrawableID("loadinglist"));
