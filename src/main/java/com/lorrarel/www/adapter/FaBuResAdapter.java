@@ -206,10 +206,10 @@ public class FaBuResAdapter extends ParentAdpater implements View.OnFocusChangeL
 			}
 			if (position != -1) {
 				// Keys from the change overwrite the same keys in the stored row. Other keys stay.
-				json = (JSONObject) list.getJSONObject(position);// 获取到list的原先值
+				json = list.getJSONObject(position);// 获取到list的原先值
 				Iterator<String> it = json_value.keys();
 				while (it.hasNext()) {
-					String key = (String) it.next();
+					String key = it.next();
 					json.put(key, json_value.get(key));
 				}
 			}

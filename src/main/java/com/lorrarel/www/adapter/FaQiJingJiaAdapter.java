@@ -157,12 +157,10 @@ public class FaQiJingJiaAdapter extends ParentAdpater {
 			@Override
 			public void onFocusChange(View v, boolean isFocused) {
 				if (!isFocused) {
-					if (!isFocused) {
-						try {
-							canPass((EditText) v);
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
+					try {
+						canPass((EditText) v);
+					} catch (JSONException e) {
+						e.printStackTrace();
 					}
 				}
 			}

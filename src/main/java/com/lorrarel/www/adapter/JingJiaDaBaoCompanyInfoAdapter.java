@@ -146,7 +146,7 @@ public class JingJiaDaBaoCompanyInfoAdapter extends ParentAdpater implements
 			holder.initWeight(convertView);
 			holder.setValue(map);
 			RadioButton rb = holder.getRB();
-			rb.setOnCheckedChangeListener(JingJiaDaBaoCompanyInfoAdapter.this);
+			rb.setOnCheckedChangeListener(this);
 			// rb_list holds each position's current button: a recycled button leaves its old
 			// position, so indexOf in onCheckedChanged gives the row it now shows.
 			if (rb_list.contains(rb))

@@ -166,7 +166,7 @@ public class ResInfoAdapter extends ParentAdpater {
 					String ID = "" +  et_jiage.getTag();
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put(ID, s);
-					ResInfoAdapter.this.dcb.callback(map, null);
+					dcb.callback(map, null);
 				}
 			}
 		});

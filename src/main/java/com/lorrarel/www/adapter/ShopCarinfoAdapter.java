@@ -114,8 +114,7 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 		// Falls back to the boxed position when the entry cannot be read as a JSONObject.
 		Object jsonObject = position;
 		try {
-			JSONObject obj = list.getJSONObject(position);
-			jsonObject = obj;
+			jsonObject = list.getJSONObject(position);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -154,9 +153,8 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 		try {
 			JSONObject json = (JSONObject) list.get(position);
 			holder.setValue(json);
-			final MyShopCar_HolderView h = holder;
-			initCk_Map(h, position);
-			initOutTime(h, json, position);
+			initCk_Map(holder, position);
+			initOutTime(holder, json, position);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -168,11 +166,10 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 	 * 
 	 * @throws JSONException
 	 */
-	private void initCk_Map(final MyShopCar_HolderView holder, int position)
+	private void initCk_Map(final MyShopCar_HolderView holder, final int position)
 			throws JSONException {
 		final CheckBox cb = holder.getCheck_button();
 		JSONObject json = list.getJSONObject(position);
-		final int poistion = position;
 		// Reset first because a recycled CheckBox may still show another row's state; it is
 		// re-checked below only if this row's ID is selected.
 		cb.setChecked(false);
@@ -182,7 +179,7 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 			chooseAll();
 		}
 		// The tag follows the row that the CheckBox now shows, and sumMoney prices the row by
-		// this tag rather than by poistion.
+		// this tag rather than by position.
 		cb.setTag(position);
 		if (ids.contains(json.getString("ID"))) {
 			cb.setChecked(true);
@@ -193,30 +190,30 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 			@Override
 			public void onClick(View v) {
 				CompoundButton buttonView = (CompoundButton) v;
-				Log.e(TAG, "总的数量:" + ShopCarinfoAdapter.this.getCount());
+				Log.e(TAG, "总的数量:" + getCount());
 				JSONObject json;
 				try {
-					json = list.getJSONObject(poistion);
-					Log.e(TAG, "位置" + poistion);
+					json = list.getJSONObject(position);
+					Log.e(TAG, "位置" + position);
 					if (buttonView.isChecked()) {
 						// The guard keeps a row's amount from being added to the total twice.
-						if (!postion_list.contains(new Integer(poistion))) {// 如果标记过了就不用标记了
+						if (!postion_list.contains(new Integer(position))) {// 如果标记过了就不用标记了
 							tv.setText(sumMoney(buttonView, PLUS));
-							postion_list.add(poistion);
+							postion_list.add(position);
 							ids.add(json.getString("ID"));
 						}
 					} else {
 						// new Integer makes this call remove(Object). A plain int would remove by
 						// index instead.
-						postion_list.remove(new Integer(poistion));
+						postion_list.remove(new Integer(position));
 						ids.remove(json.getString("ID"));
 						tv.setText(sumMoney(buttonView, REDUCE));
-						ShopCarinfoAdapter.this.isChooseAll = false;
+						isChooseAll = false;
 						cb_chooseall.setChecked(false);
 					}
 					// Selecting the last remaining row also checks the header box.
 					if (postion_list.size() == list.length()) {
-						ShopCarinfoAdapter.this.isChooseAll = true;
+						isChooseAll = true;
 						cb_chooseall.setChecked(true);
 					}
 				} catch (JSONException e1) {
@@ -233,14 +230,14 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 	/**
 	 * 计算当前位置的列表项的总金额
 	 * 
-	 * @param poistion
+	 * @param position
 	 *            当前位置
 	 * @return
 	 * @throws JSONException
 	 */
-	private double totalmoney(int poistion) throws JSONException {
+	private double totalmoney(int position) throws JSONException {
 		// Row amount is BuyQuantity × BuyPrice, e.g. 2.5 × 3800 = 9500.0.
-		JSONObject json = list.getJSONObject(poistion);
+		JSONObject json = list.getJSONObject(position);
 		double count = json.getDouble("BuyQuantity");
 		double price = json.getDouble("BuyPrice");
 		return count * price;
@@ -251,25 +248,24 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 	 * 
 	 * @param holder
 	 * @param obj
-	 * @param postion
+	 * @param position
 	 * @throws JSONException
 	 * @throws ParseException
 	 */
 	@SuppressLint("SimpleDateFormat")
 	private void initOutTime(MyShopCar_HolderView holder, JSONObject obj,
-			int postion) throws JSONException, ParseException {
+			int position) throws JSONException, ParseException {
 		// SalesEndDate is parsed in the device's local time zone. A row stays editable only
 		// strictly before that instant.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String colorID;
-		if (new Date().getTime() < sdf.parse(obj.getString("SalesEndDate")
-				.toString()).getTime()) {// 没有过期
+		if (new Date().getTime() < sdf.parse(obj.getString("SalesEndDate")).getTime()) {// 没有过期
 			holder.setEnable(true);
 			holder.getShop_count().setOnKeyListener(this);
 			holder.getShop_price().setOnKeyListener(this);
 			// This position tag is what fenzhong_jiage_shuliang reads back to find the row.
-			holder.getShop_count().setTag(postion);
-			holder.getShop_price().setTag(postion);
+			holder.getShop_count().setTag(position);
+			holder.getShop_price().setTag(position);
 			colorID = "black";
 			// yijia == 2 locks the price field, and StoreType == 2 locks the quantity field.
 			if (obj.getInt("yijia") == BUKEYIJIA) {// 不可修改价格的
@@ -379,10 +375,10 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 	 */
 	private String sumMoney(CompoundButton buttonView, int type)
 			throws JSONException {
-		int poistion = Integer.parseInt(buttonView.getTag() + "");
+		int position = Integer.parseInt(buttonView.getTag() + "");
 		// The running total is kept only as tv's text and is parsed back here each time.
 		double total = Double.parseDouble(tv.getText().toString());
-		double sum = totalmoney(poistion);
+		double sum = totalmoney(position);
 		// E.g. total 100.00 and row 25.5: PLUS gives "125.50", REDUCE gives "74.50".
 		return type == REDUCE ? df.format(total - sum) : df.format(total + sum);
 	}
@@ -427,11 +423,10 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 	 * @throws JSONException
 	 */
 	private void fenzhong_jiage_shuliang(View v) throws JSONException {
-		View fenzhong = v;
-		String tag = ((EditText) fenzhong).getTag().toString();
+		String tag = v.getTag().toString();
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		JSONObject obj = (JSONObject) getItem(Integer.parseInt(tag));
-		ViewGroup vg = (ViewGroup) fenzhong.getParent();
+		ViewGroup vg = (ViewGroup) v.getParent();
 		// Expects quantity at child 1 and price at child 2 of the edited field's parent.
 		EditText et_count = (EditText) vg.getChildAt(1);
 		EditText et_price = (EditText) vg.getChildAt(2);
@@ -446,7 +441,7 @@ public class ShopCarinfoAdapter extends ParentAdpater implements android.view.Vi
 		// The Editable objects themselves are stored, not String copies.
 		map.put("BuyQuantity", et_count.getText());
 		map.put("BuyPrice", et_price.getText());
-		cb.callback(map, fenzhong);
+		cb.callback(map, v);
 	}
 
 	/**

@@ -93,10 +93,10 @@ public class SpinnerAdapter extends BaseAdapter {
 					cb_tmp.setChecked(false);
 					click_position = -1;
 				} else {
-					CheckBox cb2 = (CheckBox) v;
+					CheckBox cb = (CheckBox) v;
 					// Only the chosen row shows a check, so an unchecking click on another box
 					// clears the choice too.
-					if (cb2.isChecked() == false) {
+					if (cb.isChecked() == false) {
 						click_position = -1;
 						return;
 					} else {

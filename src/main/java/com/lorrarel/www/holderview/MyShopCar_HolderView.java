@@ -61,7 +61,7 @@ public class MyShopCar_HolderView extends HolderView {
 			long nowtime=new Date().getTime();
 			// SalesEndDate must match yyyy-MM-dd HH:mm:ss in the default time zone. Otherwise
 			// ParseException is logged and the expiry check is skipped.
-			long endtime=sdf.parse(json.getString("SalesEndDate").toString()).getTime();
+			long endtime=sdf.parse(json.getString("SalesEndDate")).getTime();
 			// Expired when now is at or past the end time; a recycled row of a valid item hides
 			// the label again.
 			if (nowtime>=endtime) {

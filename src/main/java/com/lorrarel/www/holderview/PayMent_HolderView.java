@@ -32,7 +32,7 @@ public class PayMent_HolderView extends HolderView {
 	public PayMent_HolderView setValue(JSONObject json) {
 		try {
 			// PayField04 is what the amount field jine shows.
-			String info = json.getString("PayField04");
+			String amount = json.getString("PayField04");
 			String pay_type = json.getString("PayType");
 			String PayFace = json.getString("PayFace");
 			// Codes are looked up in ValueGetByKeyUtil's static tables; an unknown code gives
@@ -41,15 +41,14 @@ public class PayMent_HolderView extends HolderView {
 			String pay_type_name = ValueGetByKeyUtil.map_Pay_Type.get(pay_type);
 			//获得交易状态
 			String statusname=json.getString("PayStatus");
-			String info2 = ValueGetByKeyUtil.map_OPRName.get(statusname);
-			String info3 = json.getString("PayPostDate");
+			String status_text = ValueGetByKeyUtil.map_OPRName.get(statusname);
+			String pay_date = json.getString("PayPostDate");
 
 			// Names "A" and "B" give "A/B"; an unknown PayFace gives "null/B".
-			String info4 = PayFace_name + "/" + pay_type_name;
-			zf_type.setText(info4);
-			jine.setText(info);
-			status.setText(info2);
-			paydate.setText(info3);
+			zf_type.setText(PayFace_name + "/" + pay_type_name);
+			jine.setText(amount);
+			status.setText(status_text);
+			paydate.setText(pay_date);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,7 +1,6 @@
 package com.lorrarel.www.holderview;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lorrarel.www.util.WieghtUtils;
 
@@ -70,8 +69,6 @@ public class WuliuInfoHolderView extends HolderView {
 
 	@Override
 	public HolderView initWeight(View view) {
-
-		ViewGroup liner = (ViewGroup) view;
 
 		// The inherited fields are bound to the yunshugongsi, lianxiren and lianxidianhua views,
 		// in the same order setValue fills them.
