@@ -224,7 +224,7 @@ public class AddWuLiuGongsi extends BaseFragment implements DialogCallBack,
             String value = json.getString("value");
             String ID = json.getString("ID");
             ((TextView) setValue).setText(value);
-            ((TextView) setValue).setTag(ID);
+            setValue.setTag(ID);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
 
 	protected ParentAdpater adapter ;
 
-	protected SpinerPopBaseAdpater adapter2;
+	protected SpinerPopBaseAdpater popadapter;
 
 	protected TextView tv_titleaname;
 

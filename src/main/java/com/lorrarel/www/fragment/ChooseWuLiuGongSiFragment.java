@@ -21,9 +21,9 @@ public class ChooseWuLiuGongSiFragment extends BaseFragment {
 	}
 	
 	private void initView(View view) {
-		adapter2 = new SpinerPopWuLiuAdpater(getActivity());
+		popadapter = new SpinerPopWuLiuAdpater(getActivity());
 		mSpinerPopWindow = new SpinerPopWindow(getActivity());
-		mSpinerPopWindow.setAdatper(adapter2);
+		mSpinerPopWindow.setAdatper(popadapter);
 	}
 
 

@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.ResDetailActivity;
 import com.lorrarel.www.adapter.DingZhiResInfoAdapter;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.util.WieghtUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -89,7 +90,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 		View view = null;
 		// When login is needed, the activity is finished and null is returned, so init never runs.
 		// The bundle tells the login screen which fragment asked.
-		if(!needLogin(fragment_bundle,1)){
+		if(!needLogin(fragment_bundle,HOME_CODE)){
 			
 		view= inflater.inflate(wu.getLayoutID("dingzhires_fragment_layout"), container,false);
 		init(view);
@@ -216,7 +217,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 	}
 
 	/**
-	 * Each request asks for 15 records. Page is 1-based.
+	 * Each request asks for one page of Constant.Records rows. Page is 1-based.
 	 */
 	private void getInfos(String type, String Customize_Type,int Page){
 		params.clear();
@@ -224,7 +225,7 @@ public class DingZhirResFragment extends BaseFragment implements RadioGroup.OnCh
 		params.put("Type", type);
 		params.put("Customize_Type", Customize_Type);
 		params.put("Page", String.valueOf(Page));
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, "", params, "ORDERBY");
 	}
 

@@ -164,8 +164,8 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 
 		mSpinerPopWindow = new SpinerPopWindow(getActivity());
 		mSpinerPopWindow.setOnListViewListListener(this);
-		adapter2 = new SpinerPopSingleAdpater(getActivity());
-		adapter2.setLayout("spiner_item_layout");
+		popadapter = new SpinerPopSingleAdpater(getActivity());
+		popadapter.setLayout("spiner_item_layout");
 		adapter = FaBuResAdapter.newInstance(getActivity());
 		pic_ll = (LinearLayout) wu.getSpecialWidget(view, "pic_ll");
 		initRootView(view);
@@ -316,9 +316,9 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		btn_submit2.setOnClickListener(this);
 		btn_submit3.setOnClickListener(this);
 		int status = bundle.getInt(KEY_STATUS);
-		if (status == 1 || status == 3) {
+		if (status == FLAG_WSJ || status == FLAG_YXJ) {
 			btn_submit.setVisibility(View.VISIBLE);
-		} else if (status == 2) {
+		} else if (status == FLAG_YSJ) {
 			btn_submit2.setText(wu.getStringID("submit_xiajia"));
 			btn_submit2.setVisibility(View.VISIBLE);
 		}
@@ -402,11 +402,11 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 											})
 									.setNegativeButton("取消", null).show();
 						}
-						adapter2.setLayout("spiner_cangku_item_layout");
-						adapter2.setList(result.getJSONArray("Results"));
-						adapter2.setKey("City");
-						adapter2.notifyDataSetChanged();
-						mSpinerPopWindow.setAdatper(adapter2);
+						popadapter.setLayout("spiner_cangku_item_layout");
+						popadapter.setList(result.getJSONArray("Results"));
+						popadapter.setKey("City");
+						popadapter.notifyDataSetChanged();
+						mSpinerPopWindow.setAdatper(popadapter);
 						initSpinerPopWindow(tv_cangkuming);
 
 					} else if (token.equals(TOKEN_DATA)) {
@@ -497,7 +497,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		et_city.setText(wu.decode2String(result.getString("City")));
 		tv_BaojiaStyle.setText(Constant.baojiafangshi_map.get(result
 				.getString("BaojiaStyle")));
-		if (result.getString("BaojiaStyle").equals("2")) {
+		if (result.getString("BaojiaStyle").equals(FLAG_JINGJIA)) {
 			ll_jjmode.setVisibility(View.VISIBLE);
 		}
 		tv_ShouQuanJiaoYiType.setText(Constant.shouquanjiaoyi_map.get(result
@@ -543,7 +543,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 	public void callback(View view, Object data) {
 		JSONObject json = (JSONObject) data;
 		try {
-			((TextView) view).setText(json.getString(adapter2.getKey()));
+			((TextView) view).setText(json.getString(popadapter.getKey()));
 			view.setTag(json.getString("ID"));
 			lianDong((TextView) view);
 		} catch (JSONException e) {
@@ -554,10 +554,8 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 	// 逻辑处理。最乱 还是暂时先用if吧。
 	private void lianDong(TextView tv) {
 		if (tv == tv_BaojiaStyle) {
-			if (tv.getTag().toString().equals("2")) {
-				if (tv.getTag().toString().equals("2")) {
-					ll_jjmode.setVisibility(View.VISIBLE);
-				}
+			if (tv.getTag().toString().equals(FLAG_JINGJIA)) {
+				ll_jjmode.setVisibility(View.VISIBLE);
 				tv_CanBargain.setText("可议价");
 				tv_CanBargain.setEnabled(true);
 				tv_CanBargain.setTag("1");
@@ -604,27 +602,26 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 				dtpd.showTime();
 			} else if (id == btn_submit.getId()) {
 				if (et_psw.getText().length() > 0) {
-					fabu_Res(TOKEN_SHANGJIA, "1", SaleDetailID);
+					fabu_Res(TOKEN_SHANGJIA, SHANGJIA, SaleDetailID);
 				} else {
 					wu.showMsg_By_String("密码不能为空");
 				}
 			} else if (id == btn_submit2.getId()) {
 				if (et_psw.getText().length() > 0) {
-					ZgdzwzOnOffResource("2", SaleDetailID);// 下架
+					ZgdzwzOnOffResource(XIAJIA, SaleDetailID);// 下架
 				} else {
 					wu.showMsg_By_String("密码不能为空");
 				}
 			} else if (id == btn_submit3.getId()) {
 				if (et_psw.getText().length() > 0) {
-					fabu_Res(TOKEN_BUBAOCUN, "0", SaleDetailID);
+					fabu_Res(TOKEN_BUBAOCUN, BAOCUNBUSHANGJIA, SaleDetailID);
 				} else {
 					wu.showMsg_By_String("密码不能为空");
 				}
 			} else if (id == btn_add_res.getId()) {
 				// 增加燃料详情
 				focusAddButton();
-				String sid = SalesID;
-				initAdapter(adapter, addResDetail(sid));
+				initAdapter(adapter, addResDetail(SalesID));
 			} else if (id == btn_download_res.getId()) { // 下载上次发布资源
 				getLastRes();
 			}
@@ -637,12 +634,12 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 	}
 
 	private void popListener(View v, JSONArray jsons) {
-		adapter2.setLayout("spiner_item_layout");
-		adapter2.setList(jsons);
-		adapter2.setKey("value");
+		popadapter.setLayout("spiner_item_layout");
+		popadapter.setList(jsons);
+		popadapter.setKey("value");
 		initSpinerPopWindow((TextView) v);
-		adapter2.notifyDataSetChanged();
-		mSpinerPopWindow.setAdatper(adapter2);
+		popadapter.notifyDataSetChanged();
+		mSpinerPopWindow.setAdatper(popadapter);
 	}
 
 	@Override
@@ -738,89 +735,63 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 
 	private JSONObject filterBase64(JSONObject jsontmp)
 			throws UnsupportedEncodingException, JSONException {
-		String tmp;
 		JSONObject json = new JSONObject();
 		try {
 			if (!jsontmp.isNull("ResourceName")) {
-				tmp = jsontmp.getString("ResourceName");
-				tmp = wu.decode2String(tmp);
-				json.put("ResourceName", tmp);
+				json.put("ResourceName", wu.decode2String(jsontmp.getString("ResourceName")));
 			}
 			if (!jsontmp.isNull("Material")) {
-				tmp = jsontmp.getString("Material");
-				tmp = wu.decode2String(tmp);
-				json.put("Material", tmp);
+				json.put("Material", wu.decode2String(jsontmp.getString("Material")));
 			}
 			if (!jsontmp.isNull("Specification")) {
-				tmp = jsontmp.getString("Specification");
-				tmp = wu.decode2String(tmp);
-				json.put("Specification", tmp);
+				json.put("Specification", wu.decode2String(jsontmp.getString("Specification")));
 			}
 
 			if (!jsontmp.isNull("Vd")) {
-				tmp = jsontmp.getString("Vd");
-				tmp = wu.decode2String(tmp);
-				json.put("Vd", tmp);
+				json.put("Vd", wu.decode2String(jsontmp.getString("Vd")));
 			}
 
 			if (!jsontmp.isNull("Ad")) {
-				tmp = jsontmp.getString("Ad");
-				tmp = wu.decode2String(tmp);
-				json.put("Ad", tmp);
+				json.put("Ad", wu.decode2String(jsontmp.getString("Ad")));
 			}
 
 			if (!jsontmp.isNull("Std")) {
-				tmp = jsontmp.getString("Std");
-				tmp = wu.decode2String(tmp);
-				json.put("Std", tmp);
+				json.put("Std", wu.decode2String(jsontmp.getString("Std")));
 			}
 
 			if (!jsontmp.isNull("CSR")) {
-				tmp = jsontmp.getString("CSR");
-				tmp = wu.decode2String(tmp);
-				json.put("CSR", tmp);
+				json.put("CSR", wu.decode2String(jsontmp.getString("CSR")));
 			}
 
 			if (!jsontmp.isNull("Factory")) {
-				tmp = jsontmp.getString("Factory");
-				tmp = wu.decode2String(tmp);
-				json.put("Factory", tmp);
+				json.put("Factory", wu.decode2String(jsontmp.getString("Factory")));
 			}
 
 			if (!jsontmp.isNull("strength")) {
-				tmp = jsontmp.getString("strength");
-				tmp = wu.decode2String(tmp);
-				json.put("strength", tmp);
+				json.put("strength", wu.decode2String(jsontmp.getString("strength")));
 			}
 
 			if (!jsontmp.isNull("xincengWeight")) {
-				tmp = jsontmp.getString("xincengWeight");
-				tmp = wu.decode2String(tmp);
-				json.put("xincengWeight", tmp);
+				json.put("xincengWeight", wu.decode2String(jsontmp.getString("xincengWeight")));
 			}
 
 			if (!jsontmp.isNull("Price")) {
-				tmp = jsontmp.getString("Price");
-				json.put("Price", tmp);
+				json.put("Price", jsontmp.getString("Price"));
 			}
 
 			if (!jsontmp.isNull("Number")) {
-				tmp = jsontmp.getString("Number");
-				json.put("Number", tmp);
+				json.put("Number", jsontmp.getString("Number"));
 			}
 
 			if (!jsontmp.isNull("SalesID")) {
-				tmp = jsontmp.getString("SalesID");
-				json.put("SalesID", tmp);
+				json.put("SalesID", jsontmp.getString("SalesID"));
 			}
 
 			if (!jsontmp.isNull(KEY_SID)) {
-				tmp = jsontmp.getString(KEY_SID);
-				json.put(KEY_SID, tmp);
+				json.put(KEY_SID, jsontmp.getString(KEY_SID));
 			}
 			if (!jsontmp.isNull("yongtu")) {
-				tmp = jsontmp.getString("yongtu");
-				json.put("Yongtu", tmp);
+				json.put("Yongtu", jsontmp.getString("yongtu"));
 			}
 		} catch (Exception e) {
 
@@ -829,7 +800,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 	}
 
 	// 发布或保存燃料
-	private void fabu_Res(String token, String stutas, String sid)
+	private void fabu_Res(String token, String status, String sid)
 			throws UnsupportedEncodingException {
 		String Resources = null;
 		JSONArray arr = adapter.getList();
@@ -866,7 +837,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 			params.put("DeliveryType", cu.filterNullTagView(rg_DeliveryType));
 			params.put("DeliveryDate", tv_DeliveryDate.getText());
 			params.put("WareId", cu.filterNullTagView(tv_cangkuming));
-			params.put("ShangJiaStatus", stutas);
+			params.put("ShangJiaStatus", status);
 
 			httpRequestHelper.sendHTData2Server(this, token, params, "ORDERBY");
 		} catch (Exception e) {

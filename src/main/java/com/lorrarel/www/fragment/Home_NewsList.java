@@ -27,14 +27,13 @@ import org.json.JSONObject;
  */
 public class Home_NewsList extends BaseFragment{
 	/**
-	 * Only responses whose token equals TOKEN_NEWS fill the list; getData sends the same literal
-	 * "getnews".
+	 * Only responses whose token equals TOKEN_NEWS, which getData sends, fill the list.
 	 */
 	private static final String TAG = "Home_NewsList";
 	private static final String TOKEN_NEWS = "getnews";
 
 	private ListView listView;
-	private NewInfoAdpater newsAdapater;
+	private NewInfoAdpater newsAdapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -57,7 +56,7 @@ public class Home_NewsList extends BaseFragment{
 		pullToRefresh.setOnRefreshListener(this);
 		listView = pullToRefresh.getRefreshableView();
 		listView.setOnItemClickListener(this);
-		newsAdapater = new NewInfoAdpater(getActivity());
+		newsAdapter = new NewInfoAdpater(getActivity());
 	}
 
 	private void initValue() {
@@ -79,9 +78,9 @@ public class Home_NewsList extends BaseFragment{
 				if (result.getString("Success").equals("1")) {
 						if (token.equals(TOKEN_NEWS)) {
 							JSONArray arr = result.getJSONArray("Results");
-							newsAdapater.setList(arr);
-							listView.setAdapter(newsAdapater);
-							newsAdapater.notifyDataSetChanged();
+							newsAdapter.setList(arr);
+							listView.setAdapter(newsAdapter);
+							newsAdapter.notifyDataSetChanged();
 						}
 					wu.showMsg_By_ID("jiazaichenggong");
 				}else {
@@ -109,7 +108,7 @@ public class Home_NewsList extends BaseFragment{
 		try {
 			// The clicked position is shifted down by one before indexing the array. Position 0
 			// asks for index -1, which throws JSONException; the catch below then opens nothing.
-			JSONObject json = newsAdapater.getList().getJSONObject(
+			JSONObject json = newsAdapter.getList().getJSONObject(
 					position - 1);
 			Log.e(TAG, "json===" + json.toString());
 			String sid = null;
@@ -118,7 +117,7 @@ public class Home_NewsList extends BaseFragment{
 			// travel along under "IDS". Other rows use ZyID and send no list.
 			if (salesType.equals("0")) {
 				sid = json.getString("NewsID");
-				bundle.putStringArrayList("IDS", getNewsID(newsAdapater.getList()));
+				bundle.putStringArrayList("IDS", getNewsID(newsAdapter.getList()));
 			} else {
 				sid = json.getString("ZyID");
 			}
@@ -157,6 +156,6 @@ public class Home_NewsList extends BaseFragment{
 		params.put("action", "ZgdzwzIndexPage");
 		params.put("mode", "1");
 		//网络请求   newslist
-		httpRequestHelper.sendHTData2Server(this, "getnews", params,"data");
+		httpRequestHelper.sendHTData2Server(this, TOKEN_NEWS, params,"data");
 	}
 }

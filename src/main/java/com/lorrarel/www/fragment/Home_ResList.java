@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.ResDetailActivity;
 import com.lorrarel.www.activity.ResSearchActvity;
 import com.lorrarel.www.adapter.ResInfoAdapter;
+import com.lorrarel.www.model.Constant;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -157,10 +158,10 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 						isLastPage = true;
 					}else {
 						if (token.equals(TOKEN_DATA)) {
-							// A page shorter than the 15 "Records" requested in getData is the
-							// last one. For example, 15 rows may have more behind them, while 7
-							// rows do not. Keep both numbers equal.
-							isLastPage = array.length() < 15;
+							// A page shorter than the "Records" requested in getData is the last
+							// one. For example, 15 rows may have more behind them, while 7 rows do
+							// not.
+							isLastPage = array.length() < Constant.Records;
 							// The adapter is given only the current page's rows, so pages replace
 							// each other rather than adding up.
 							adapter.setList(array);
@@ -242,7 +243,7 @@ public class Home_ResList extends BaseFragment implements View.OnClickListener {
 		params.put("CompanyName", map.get("Company"));
 		// Sent as text, e.g. page 3 becomes "3".
 		params.put("Page", page + "");
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, token, params,"ORDERBY");
 		
 	}

@@ -18,6 +18,7 @@ import com.lorrarel.www.activity.JJCompanyHtmlActivity;
 import com.lorrarel.www.activity.JJResDetailActivity;
 import com.lorrarel.www.adapter.JingJiaInfoAdapter;
 import com.lorrarel.www.adapter.ParentAdpater;
+import com.lorrarel.www.model.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,8 +32,7 @@ import org.json.JSONObject;
 public class MyBiddingFragmentList extends BaseFragment  implements RadioGroup.OnCheckedChangeListener{
 	public static final String TAG = "MyBiddingFragmentList";
 	/**
-	 * Values for current_type; the literals "0" and "1" are also compared directly in onItemClick
-	 * and getWhiceJJ.
+	 * Values for current_type.
 	 */
 	public static final String TYPE_FQ = "0";
 	public static final String TYPE_JS = "1";
@@ -167,10 +167,10 @@ private ParentAdpater adapter;
 		//数据集合为空的时候 或不完整时  是最后一页
 		if (arr.length() == 0 ) {
 			isLastPage = true;
-		}else if (arr.length()>0 && arr.length()<15) {
+		}else if (arr.length()>0 && arr.length()<Constant.Records) {
 			isLastPage = true;
 		}
-		else if (arr.length() == 15) {
+		else if (arr.length() == Constant.Records) {
 			isLastPage = false;
 		}
 		setAdapter(arr);
@@ -221,11 +221,11 @@ private ParentAdpater adapter;
 			bundle.putString("sid", json.getString("Sid"));
 			// Type "0" opens JJResDetailActivity with "id", and type "1" opens
 			// JJCompanyHtmlActivity with "sdid".
-			if (current_type.equals("0")) {
+			if (current_type.equals(TYPE_FQ)) {
 				String ID = json.getString("ID");
 				bundle.putString("id", ID);
 				intent.setClass(getActivity(), JJResDetailActivity.class);
-			} else if (current_type.equals("1")) {
+			} else if (current_type.equals(TYPE_JS)) {
 				bundle.putString("sdid", json.getString("SalesDetailID"));
 				intent.setClass(getActivity(), JJCompanyHtmlActivity.class);
 			}
@@ -246,9 +246,9 @@ private ParentAdpater adapter;
 	 */
 	private void getWhiceJJ(String type,String status,int page) {
 		// Type picks the action; any other value keeps the previous current_action.
-		if (type.equals("0")) {
+		if (type.equals(TYPE_FQ)) {
 			current_action = "ZgdzwzBuyJJList";
-		}else if (type.equals("1")) {
+		}else if (type.equals(TYPE_JS)) {
 			current_action = "ZgdzwzGetJJResources";
 		}
 		getData(status, current_action, page);
@@ -264,7 +264,7 @@ private ParentAdpater adapter;
 		// The same value goes out as both JJType and Type.
 		params.put("Type", JJType);
 		params.put("Page", page+"");
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		// The status doubles as the request token; onTaskComplete does not read the token.
 		httpRequestHelper.sendHTData2Server(this, JJType, params,"ORDERBY");
 		

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 public class MyCheckOrderFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener{
-	private static final String TAG = "MyOrderFragment";
+	private static final String TAG = "MyCheckOrderFragment";
 	private RadioGroup rg_tab_myorder_top_menu;
 	private Fragment fragment;
 

@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.activity.OrderDetailHTMLActivity;
 import com.lorrarel.www.adapter.OrderInfoAdapter;
 import com.lorrarel.www.adapter.ParentAdpater;
+import com.lorrarel.www.model.Constant;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ public class MyOrderFragmentList extends BaseFragment {
 	private String current_type;
 	private ListView listview;
 	private int current_page = 1;
-	private boolean isLasPage = false;
+	private boolean isLastPage = false;
 	private ParentAdpater adapter;
 	public MyOrderFragmentList(String TYPE) {
 		super();
@@ -80,10 +81,10 @@ public class MyOrderFragmentList extends BaseFragment {
 				JSONArray arr = result.getJSONArray("Results");
 				if (arr.length() == 0 && current_page != 1) {
 					wu.showMsg_By_ID("arrive_buttom");
-					isLasPage = true;
+					isLastPage = true;
 					current_page--;
 				} else {
-					isLasPage = false;
+					isLastPage = false;
 					adapter.setList(arr);
 					adapter.notifyDataSetChanged();
 					listview.setAdapter(adapter);
@@ -107,7 +108,7 @@ public class MyOrderFragmentList extends BaseFragment {
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if(isLasPage){
+		if(isLastPage){
 			wu.showMsg_By_ID("arrive_buttom");
 		}else{
 		current_page++;
@@ -135,7 +136,7 @@ public class MyOrderFragmentList extends BaseFragment {
 		params.put("action", "ZgdzwzOrderList");
 		params.put("OrderType", OrderType);
 		params.put("Page", page + "");
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, OrderType, params,"ORDERBY");
 	}
 

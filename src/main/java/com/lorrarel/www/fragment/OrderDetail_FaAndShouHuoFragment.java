@@ -148,7 +148,7 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 	 */
 
 	private void initWuliuView(View view) {
-		adapter2 = new SpinerPopWuLiuAdpater(getActivity());
+		popadapter = new SpinerPopWuLiuAdpater(getActivity());
 		mSpinerPopWindow = new SpinerPopWindow(getActivity());
 		mSpinerPopWindow.setOnListViewListListener(this);
 	}
@@ -215,9 +215,9 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 						wuliu_jsonarr = json.getJSONArray("WuliuCompanys");
 						getData(bundle, "ZgdzwzGetOrderSFhData");
 					} else if (token.equals("ZgdzwzGetWuliuInfo2")) {
-						adapter2.setList(json.getJSONArray("WuliuCompanys"));
-						adapter2.notifyDataSetChanged();
-						mSpinerPopWindow.setAdatper(adapter2);
+						popadapter.setList(json.getJSONArray("WuliuCompanys"));
+						popadapter.notifyDataSetChanged();
+						mSpinerPopWindow.setAdatper(popadapter);
 					} else if (token.equals("ZgdzwzGetOrderSFhData")) {
 						isEdit(json, null);
 					} else if (token.equals("ZgdzwzOrderDelFhInfo")
@@ -300,30 +300,30 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 				Map<String, LinearLayout> fhmap = new HashMap<String, LinearLayout>();
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject json = arr.getJSONObject(i);
-					LinearLayout tmp = (LinearLayout) cu.CreateViewByInflater(
+					LinearLayout sh_row = (LinearLayout) cu.CreateViewByInflater(
 							"orderdetail_fahuoinfo_item", null);
 					// Each item is inflated twice, once for each list, sharing the holder field.
 					// Only the side that matches isSeller gets setEnable(b).
 					holder = SH_HolderView.getInstance(wu);
-					holder.initWeight(tmp).setValue(json);
+					holder.initWeight(sh_row).setValue(json);
 					// 填充后在设置编辑
 					if (isSeller == 0) {
 						holder.setEnable(b);
 					}
-					LinearLayout tmp2 = (LinearLayout) cu.CreateViewByInflater(
+					LinearLayout fh_row = (LinearLayout) cu.CreateViewByInflater(
 							"orderdetail_fahuoinfo_item", null);
 					holder = FH_HolderView.getInstance(wu);
-					holder.initWeight(tmp2).setValue(json);
+					holder.initWeight(fh_row).setValue(json);
 					// 填充后在设置编辑
 					if (isSeller == 1) {
 						holder.setEnable(b);
 					}
 					// If an OrderDetailId repeats within an entry, the later row replaces the
 					// earlier one in the map, though both rows stay on screen.
-					shmap.put(json.getString("OrderDetailId"), tmp);
-					fhmap.put(json.getString("OrderDetailId"), tmp2);
-					sh_ll.addView(tmp);
-					fh_ll.addView(tmp2);
+					shmap.put(json.getString("OrderDetailId"), sh_row);
+					fhmap.put(json.getString("OrderDetailId"), fh_row);
+					sh_ll.addView(sh_row);
+					fh_ll.addView(fh_row);
 				}
 				ordersh_map.put(key, shmap);
 				orderfh_map.put(key, fhmap);
@@ -332,7 +332,7 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 
 	private void setYunShuCom(LinearLayout parentView,
 			final int YunShuCom, String Tag, boolean isEdit) {
-		LinearLayout.LayoutParams line_lp2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams line_lp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		View line = new View(cxt);
 		ll_shouhuowuliugongsi.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 		line.setBackgroundColor(cxt.getResources().getColor(wu.getColorID("black")));
-		parentView.addView(line, line_lp2);
+		parentView.addView(line, line_lp);
 
 	}
 
@@ -378,7 +378,7 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 				@Override
 				public void onClick(View v) {
 					// Asks for the list again under token ZgdzwzGetWuliuInfo2. Its reply fills
-					// adapter2 for this popup.
+					// popadapter for this popup.
 					getWuLiuGongSi("ZgdzwzGetWuliuInfo2", mid);
 					initPop(v);
 				}
@@ -439,7 +439,7 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 		orderID = v.getTag().toString();
 		new AlertDialog.Builder(cxt, wu.getStyle("NewBorderDialogTheme")).setTitle("是否删除这个发货单")
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setNeutralButton("确定", OrderDetail_FaAndShouHuoFragment.this)
+				.setNeutralButton("确定", this)
 				.setNegativeButton("取消", null).show();
 		return false;
 	}
@@ -483,35 +483,35 @@ public class OrderDetail_FaAndShouHuoFragment extends BaseFragment implements
 	 * 
 	 * @Description 将发货数据的Map<String,Map<String,LinearLayout>> 转json string
 	 */
-	private String map2JsonString(Map<String, Map<String, LinearLayout>> map2) {
+	private String map2JsonString(Map<String, Map<String, LinearLayout>> map) {
 		// For entry "3" with row "17" whose weight reads 2.5, this produces
 		// {"3":{"sales":[{"OrderDetailId":"17","JianZhong":"2.5",...}],"WuliuCompanyID":"5"}}.
 		JSONObject jsonobj = new JSONObject();
-		for (Map.Entry<String, Map<String, LinearLayout>> entry : map2.entrySet()) {
+		for (Map.Entry<String, Map<String, LinearLayout>> entry : map.entrySet()) {
 			try {
-				Map<String, LinearLayout> tmp = entry.getValue();
-				JSONArray objarr2 = new JSONArray();
-				for (Map.Entry<String, LinearLayout> entry2 : tmp.entrySet()) {
-					JSONObject obj2 = new JSONObject();
-					LinearLayout ll_tmp = entry2.getValue();
-					EditText jiazhong = wu.getEditText(ll_tmp, "jianzhong");
-					EditText jianshu = wu.getEditText(ll_tmp, "jianshu");
-					EditText shuliang = wu.getEditText(ll_tmp, "shuliang");
-					obj2.put("OrderDetailId", entry2.getKey());
-					obj2.put(
-									"JianZhong", jiazhong.getText());
-					obj2.put(
+				Map<String, LinearLayout> rows = entry.getValue();
+				JSONArray sales = new JSONArray();
+				for (Map.Entry<String, LinearLayout> row : rows.entrySet()) {
+					JSONObject sale = new JSONObject();
+					LinearLayout row_view = row.getValue();
+					EditText jianzhong = wu.getEditText(row_view, "jianzhong");
+					EditText jianshu = wu.getEditText(row_view, "jianshu");
+					EditText shuliang = wu.getEditText(row_view, "shuliang");
+					sale.put("OrderDetailId", row.getKey());
+					sale.put(
+									"JianZhong", jianzhong.getText());
+					sale.put(
 									"ShuLiang", shuliang.getText());
-					obj2.put(
+					sale.put(
 									"JianShu", jianshu.getText());
-					objarr2.put(obj2);
+					sales.put(sale);
 				}
-				JSONObject salesDetail_Arr = new JSONObject();
-				salesDetail_Arr.put("sales", objarr2);
-				salesDetail_Arr.put("WuliuCompanyID",
+				JSONObject salesDetail = new JSONObject();
+				salesDetail.put("sales", sales);
+				salesDetail.put("WuliuCompanyID",
 								chengyunshang_map.get(entry.getKey()));
 				jsonobj.put(entry.getKey(),
-								salesDetail_Arr);
+								salesDetail);
 			} catch (JSONException e) {
 				// An entry that fails is skipped and the others are still written.
 				e.printStackTrace();

@@ -34,8 +34,8 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 	private Map<String, LinearLayout> orderjs_map;
 	private Map<String, LinearLayout> orderother_map;
 	/**
-	 * Both totals are recomputed from the row views by map2JsonString and map2JsonString2 and read
-	 * by getOtherFeeTotal.
+	 * Both totals are recomputed from the row views by otherFee2JsonString and jiesuan2JsonString
+	 * and read by getOtherFeeTotal.
 	 */
 	private double otherfee_total = 0;
 	private double jsfee_total = 0;
@@ -111,13 +111,13 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 	private void initJsinfo(JSONObject json , boolean isEdit) throws UnsupportedEncodingException, JSONException{
 		
 		if(!json.isNull("SalesDetail")){
-			initLayout(linearLayout_jiesuan , ll_jiesuanmingxi , "orderdetail_jiesuaninfo_item", (JSONArray) json.getJSONArray("SalesDetail"), isEdit, orderjs_map, "OrderDetailId", JS_HolderView.getInstance(wu));
+			initLayout(linearLayout_jiesuan , ll_jiesuanmingxi , "orderdetail_jiesuaninfo_item", json.getJSONArray("SalesDetail"), isEdit, orderjs_map, "OrderDetailId", JS_HolderView.getInstance(wu));
 		}
 		
 		// Other fees are shown only when the list is non-empty and ysfy is 2. getOtherFeeTotal
 		// adds the other-fee total under the same ysfy condition.
 		if(!json.isNull("OtherFees") && json.getJSONArray("OtherFees").length() > 0 && bundle.getInt("ysfy") == 2){
-			initLayout(linearLayout_otherFee , ll_qitafeemingxi , "orderdetail_qitafeeinfo_item", (JSONArray) json.getJSONArray("OtherFees"), isEdit, orderother_map, "Id", OtherFee_HolderView.getInstance(wu));
+			initLayout(linearLayout_otherFee , ll_qitafeemingxi , "orderdetail_qitafeeinfo_item", json.getJSONArray("OtherFees"), isEdit, orderother_map, "Id", OtherFee_HolderView.getInstance(wu));
 		}
 	}
 	
@@ -132,22 +132,22 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 		ll_mingxi.removeAllViews();
 		for (int i = 0; i < arrs.length(); i++) {
 			
-			LinearLayout tmp = (LinearLayout) cu.CreateViewByInflater(childView, null);
+			LinearLayout row = (LinearLayout) cu.CreateViewByInflater(childView, null);
 			
 			JSONObject json = arrs.getJSONObject(i);
 			try{
 				// initWeight binds the holder to this row and must run before setValue and
 				// setEnable. A NullPointerException here is only logged, and the row is still
 				// added.
-				holderView.initWeight(tmp);
+				holderView.initWeight(row);
 				holderView.setValue(json);
 				holderView.setEnable(isEdit);
 			}catch(NullPointerException e){
 				Log.e("空指针错误", "请最先调用initWeight");
 			}
-			map.put(json.getString(id), tmp);
+			map.put(json.getString(id), row);
 			
-			ll_mingxi.addView(tmp);
+			ll_mingxi.addView(row);
 		}
 	}
 	
@@ -156,16 +156,16 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 		
 		params.clear();
 		
-		params.put("OtherFees", map2JsonString(orderother_map));
-		params.put("SalesDetail", map2JsonString2(orderjs_map));
+		params.put("OtherFees", otherFee2JsonString(orderother_map));
+		params.put("SalesDetail", jiesuan2JsonString(orderjs_map));
 		return params;
 	}
 
 	@Override
 	public double getOtherFeeTotal(){
 		// Called only to refresh otherfee_total and jsfee_total; the returned strings are dropped.
-		map2JsonString(orderother_map);
-		map2JsonString2(orderjs_map);
+		otherFee2JsonString(orderother_map);
+		jiesuan2JsonString(orderjs_map);
 		
 		double otherfee = 0;
 		
@@ -192,16 +192,16 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 	 * zero price stops the loop and yields "-1". HashMap order means output order is not row
 	 * order. Non-numeric text throws NumberFormatException to the caller.
 	 */
-	private String map2JsonString(Map<String, LinearLayout> map){
+	private String otherFee2JsonString(Map<String, LinearLayout> map){
 		JSONArray arrs = new JSONArray();
 		otherfee_total = 0;
 		
 		for(Map.Entry<String, LinearLayout> entry : map.entrySet()){
 			JSONObject obj = new JSONObject();
-			LinearLayout tmp = entry.getValue();
+			LinearLayout row = entry.getValue();
 			
-			EditText jiage = wu.getEditText(tmp, "jiage");
-			TextView shuliang = wu.getTextView(tmp, "shuliang");
+			EditText jiage = wu.getEditText(row, "jiage");
+			TextView shuliang = wu.getTextView(row, "shuliang");
 			
 			
 			try {
@@ -237,17 +237,17 @@ public class OrderDetail_JieSuanInfoFragment extends BaseFragment{
 	 * Builds [{OrderDetailId, JiaGe, ShuLiang}] from settlement rows, summing price × quantity
 	 * into jsfee_total. A zero price yields "-1" and resets the total to 0.
 	 */
-	private String map2JsonString2(Map<String, LinearLayout> map){
+	private String jiesuan2JsonString(Map<String, LinearLayout> map){
 		JSONArray arrs = new JSONArray();
 		
 		jsfee_total = 0;
 		
 		for(Map.Entry<String, LinearLayout> entry : map.entrySet()){
 			JSONObject obj = new JSONObject();
-			LinearLayout tmp = entry.getValue();
+			LinearLayout row = entry.getValue();
 			
-			EditText jiage = wu.getEditText(tmp, "jiashujiege");
-			TextView shuliang = wu.getTextView(tmp, "jieshuanshuliang");
+			EditText jiage = wu.getEditText(row, "jiashujiege");
+			TextView shuliang = wu.getTextView(row, "jieshuanshuliang");
 			
 			
 			try {

@@ -87,7 +87,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 		super.onCreate(savedInstanceState);
 		mSpinerPopWindow = new SpinerPopWindow(getActivity());
 		mSpinerPopWindow.setOnListViewListListener(this);
-		adapter2 = new SpinerPopSingleAdpater(getActivity());
+		popadapter = new SpinerPopSingleAdpater(getActivity());
 	}
 	
 	private int colorID=0;
@@ -112,7 +112,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 		initPayTypeView(view);
 		initTitleView(view);
 		// order_map must exist before getData, because the reply fills it through initOrderInfo.
-		adapter2 = new SpinerPopSingleAdpater(getActivity());
+		popadapter = new SpinerPopSingleAdpater(getActivity());
 		order_map = new HashMap<String, LinearLayout>();
 		getData(bundle,GETHTDATA_ACTION);
 	}
@@ -213,9 +213,9 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 	}
 	
 	private void initLinkerView(View view) {
-		rg_fahuoyunshu_type = (RadioGroup) wu.getRadioGroup(view,"tranlate_type");
+		rg_fahuoyunshu_type = wu.getRadioGroup(view,"tranlate_type");
 		((RadioButton)rg_fahuoyunshu_type.getChildAt(0)).setChecked(true);
-		rg_shouhuoyunshu_type2 = (RadioGroup) wu.getRadioGroup(view,"tranlate_type2");
+		rg_shouhuoyunshu_type2 = wu.getRadioGroup(view,"tranlate_type2");
 		((RadioButton)rg_shouhuoyunshu_type2.getChildAt(0)).setChecked(true);
 		tv_fahuocangku = wu.getTextView(view, "fahuocangku");
 		tv_shouhuocangku = wu.getTextView(view, "fahuocangku2");
@@ -223,8 +223,8 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 	}
 
 	private void initJiaoGeView(View view) {
-		rg_tihuo_type = (RadioGroup) wu.getRadioGroup(view,"tihuo_type");
-		rg_chengdanfang_type = (RadioGroup) wu.getRadioGroup(view,"chengdanfang_type");
+		rg_tihuo_type = wu.getRadioGroup(view,"tihuo_type");
+		rg_chengdanfang_type = wu.getRadioGroup(view,"chengdanfang_type");
 		tv_jiaohuochengshi = wu.getTextView(view,"jiaogechengshi");
 		tv_jiaohuochengshi.setOnClickListener(this);
 		et_qingdingdizhi = wu.getEditText(view, "signaddress");
@@ -247,7 +247,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 		et_yufuqixian = wu.getEditText(view, "yufuqixian");
 		et_chengduiqixian = wu.getEditText(view, "chengduiqixian");
 		tv_showmore = wu.getTextView(view, "showmore");
-		rg_leixing_type = (RadioGroup) wu.getRadioGroup(view, "leixing_type");
+		rg_leixing_type = wu.getRadioGroup(view, "leixing_type");
 		ll_payinfo = (LinearLayout) wu.getSpecialWidget(view, "payinfo");
 		zidingyi_ll = (LinearLayout) wu.getSpecialWidget(view, "zidingyi_ll");
 		ll_chengdan = (LinearLayout) wu.getSpecialWidget(view, "chengdan");
@@ -269,25 +269,25 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 				if (token.equals(TOKEN_WARE)
 						|| token.equals(TOKEN_ADDR)
 						|| token.equals(TOKEN_CITY)) {
-					adapter2.setLayout("spiner_cangku_item_layout");
+					popadapter.setLayout("spiner_cangku_item_layout");
 					if (token.equals(TOKEN_WARE))
-						adapter2.setKey("WareName");
+						popadapter.setKey("WareName");
 					else if (token.equals(TOKEN_ADDR))
-						adapter2.setKey("Address");
+						popadapter.setKey("Address");
 					else if (token.equals(TOKEN_CITY))
-						adapter2.setKey("City");
-					adapter2.setList(json.getJSONArray("Results"));
-					adapter2.notifyDataSetChanged();
-					mSpinerPopWindow.setAdatper(adapter2);
+						popadapter.setKey("City");
+					popadapter.setList(json.getJSONArray("Results"));
+					popadapter.notifyDataSetChanged();
+					mSpinerPopWindow.setAdatper(popadapter);
 					// wareView holds whichever field started the request: city, sending warehouse,
 					// or receiving address.
 					initPop(wareView);
 				} else if(token.equals(TOKEN_MEMBERDH)){
-					adapter2.setLayout("spiner_item_layout");
-					adapter2.setKey("DHName");
-					adapter2.setList(cu.getKay_Value_Arr(json.getJSONArray("Results")));
-					adapter2.notifyDataSetChanged();
-					mSpinerPopWindow.setAdatper(adapter2);
+					popadapter.setLayout("spiner_item_layout");
+					popadapter.setKey("DHName");
+					popadapter.setList(cu.getKay_Value_Arr(json.getJSONArray("Results")));
+					popadapter.notifyDataSetChanged();
+					mSpinerPopWindow.setAdatper(popadapter);
 					initPop(cityView);
 				} else if(token.equals(GETHTDATA_ACTION)){
 					initOrderValue(json);
@@ -322,7 +322,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 
         tv_fahuocangku.setText(wu.decode2String(json.getString("ShipperFhck")));
         tv_shouhuocangku.setText(wu.decode2String(json.getString("ConsigneeDhck")));
-        // The percent set here can be overwritten with "0" at 309. Checking a non-first PayMode
+        // The percent set here can be overwritten with "0" below: checking a non-first PayMode
         // button fires onCheckedChanged, which zeroes the prepayment.
         et_yufukuai_prc.setText(json.getString("YuFuKuanPercent"));
         et_ziyiding.setText(wu.decode2String(json.getString("ZiDingYiName")));
@@ -451,16 +451,16 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 	
 	/**
 	 * Maps server codes to radio positions. rg_fk_type must be checked first: doing so fires
-	 * initShowPayMent, which rebuilds rg_type's buttons for that category. index2 then points into
-	 * the rebuilt list. Example: fkxss 3 and fkxs 7 check fk_type child 2, rg_type child 1 and
-	 * leixing child 1.
+	 * initShowPayMent, which rebuilds rg_type's buttons for that category. type_index then points
+	 * into the rebuilt list. Example: fkxss 3 and fkxs 7 check fk_type child 2, rg_type child 1
+	 * and leixing child 1.
 	 */
 	private void initpaymentValue(JSONObject json) throws JSONException, UnsupportedEncodingException {
 		int index = 0;
-		int index2 = 0;
-		int index3 = 0;
+		int type_index = 0;
+		int leixing_index = 0;
 		// fkxs values are grouped by fkxss: 1-3 under 1, 4-5 under 2, 6-9 under 3. A code outside
-		// its group leaves index2 at 0.
+		// its group leaves type_index at 0.
 		int fkxss = json.getInt("fkxss");
 		int fkxs = json.getInt("fkxs");
 		switch (fkxss) {
@@ -468,13 +468,13 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 0;
 			switch (fkxs) {
 			case 1:
-				index2 = 0;
+				type_index = 0;
 				break;
 			case 2:
-				index2 = 1;
+				type_index = 1;
 				break;
 			case 3:
-				index2 = 2;
+				type_index = 2;
 				break;
 			default:
 				break;
@@ -484,10 +484,10 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 1;
 			switch (fkxs) {
 			case 4:
-				index2 = 0;
+				type_index = 0;
 				break;
 			case 5:
-				index2 = 1;
+				type_index = 1;
 				break;
 			default:
 				break;
@@ -497,18 +497,18 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			index = 2;
 			switch (fkxs) {
 			case 6:
-				index2 = 0;
-				index3 = 0;
+				type_index = 0;
+				leixing_index = 0;
 				break;
 			case 7:
-				index2 = 1;
-				index3 = 1;
+				type_index = 1;
+				leixing_index = 1;
 				break;
 			case 8:
-				index2 = 1;
+				type_index = 1;
 				break;
 			case 9:
-				index2 = 2;
+				type_index = 2;
 				break;
 			default:
 				break;
@@ -518,8 +518,8 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			break;
 		}
 		((RadioButton) rg_fk_type.getChildAt(index)).setChecked(true);
-		((RadioButton) rg_type.getChildAt(index2)).setChecked(true);
-		((RadioButton) rg_leixing_type.getChildAt(index3)).setChecked(true);
+		((RadioButton) rg_type.getChildAt(type_index)).setChecked(true);
+		((RadioButton) rg_leixing_type.getChildAt(leixing_index)).setChecked(true);
 		
 		int txcd = json.getInt("txcd");
 		switch (txcd) {
@@ -535,10 +535,9 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			break;
 		} ((RadioButton) rg_chengdan_type.getChildAt(index)).setChecked(true);
 		
-		// fkxs is read again so that the sub-type group ends up matching 7 or 8. Only the last
+		// fkxs is checked again so that the sub-type group ends up matching 7 or 8. Only the last
 		// check wins.
-		int fkxs2 = json.getInt("fkxs");
-		switch (fkxs2) {
+		switch (fkxs) {
 		case 7:
 			index = 0;
 			break;
@@ -547,7 +546,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 			break;
 		default:
 			// 6, 9 and the rest keep the sub-type chosen from fkxs above.
-			index = index3;
+			index = leixing_index;
 			break;
 		} ((RadioButton) rg_leixing_type.getChildAt(index)).setChecked(true);
 		
@@ -631,14 +630,14 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
         }
 		ll_dingdanmingx.removeAllViews();
 		for (int i = 0; i < arrs.length(); i++) {
-			LinearLayout tmp = (LinearLayout) cu.CreateViewByInflater("orderdetail_info_item",null);
+			LinearLayout row = (LinearLayout) cu.CreateViewByInflater("orderdetail_info_item",null);
 			JSONObject json = arrs.getJSONObject(i);
-			holder = BaseInfo_HolderView.getInstance(wu, tmp);
-			holder.initWeight(tmp).setValue(json).setEnable(b);
+			holder = BaseInfo_HolderView.getInstance(wu, row);
+			holder.initWeight(row).setValue(json).setEnable(b);
 			// Rows are keyed by sdid. With a duplicate sdid both rows stay on screen, but only the
 			// later one is submitted.
-			order_map.put(json.getString("sdid"), tmp);
-			ll_dingdanmingx.addView(tmp);
+			order_map.put(json.getString("sdid"), row);
+			ll_dingdanmingx.addView(row);
 		}
 		// The buyer edits the receiving side and the seller the sending side. The other side's
 		// transport group is locked. These listeners are attached only after the loaded values are
@@ -821,9 +820,9 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 		JSONArray arrs = new JSONArray();
 		for(Map.Entry<String, LinearLayout> entry : map.entrySet()){
 			JSONObject obj = new JSONObject();
-			LinearLayout tmp = entry.getValue();
-			EditText count = wu.getEditText(tmp, "count");
-			EditText price = wu.getEditText(tmp, "price");
+			LinearLayout row = entry.getValue();
+			EditText count = wu.getEditText(row, "count");
+			EditText price = wu.getEditText(row, "price");
 			try {
 				// A zero or empty count or price in any row discards the whole array, and the
 				// result becomes ISNULL.
@@ -855,7 +854,7 @@ public class OrderDetail_OrderInfoFragment extends BaseFragment implements Radio
 	public void callback(View view, Object data) {
 		JSONObject json = (JSONObject) data;
 		try {
-			((TextView) view).setText(json.getString(adapter2.getKey()));
+			((TextView) view).setText(json.getString(popadapter.getKey()));
 			if(!json.isNull("ID")){
 				view.setTag(json.getString("ID"));
 			}

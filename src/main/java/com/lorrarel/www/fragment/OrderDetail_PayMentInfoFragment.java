@@ -59,14 +59,14 @@ public class OrderDetail_PayMentInfoFragment extends BaseFragment {
 		for (int i = 0; i < arrs.length(); i++) {
 			JSONObject results = arrs.getJSONObject(i);
 			
-			LinearLayout tmp = (LinearLayout) cu.CreateViewByInflater("orderdetail_paymentinfo_item", null);
+			LinearLayout row = (LinearLayout) cu.CreateViewByInflater("orderdetail_paymentinfo_item", null);
 			// The holder is fetched for each new row, and initWeight binds it to that row before
 			// setValue fills it.
-			holder = PayMent_HolderView.getInstance(wu, tmp);
+			holder = PayMent_HolderView.getInstance(wu, row);
 			
-			holder.initWeight(tmp).setValue(results);
+			holder.initWeight(row).setValue(results);
 			
-			ll_payment.addView(tmp);
+			ll_payment.addView(row);
 		}
 	}
 	

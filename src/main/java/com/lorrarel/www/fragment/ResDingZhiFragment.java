@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lorrarel.www.interfaces.DialogCallBack;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.util.EncryptionUtil;
 import com.lorrarel.www.view.AlertDialog_PSW;
 import com.lorrarel.www.view.Choose_GangChang_Dialog;
@@ -105,7 +106,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 		sc_pzscroll = (ScrollView) wu.getSpecialWidget(view, "pzscroll");
 		sc_jhdscroll = (ScrollView) wu.getSpecialWidget(view, "jhdscroll");
 		sc_gcscroll = (ScrollView) wu.getSpecialWidget(view, "gcscroll");
-		btn_save = (Button) wu.getButton(view, "btn_save");
+		btn_save = wu.getButton(view, "btn_save");
 		btn_save.setOnClickListener(this);
 		pz_map = new HashMap<CompoundButton, String>();
 		jhd_map = new HashMap<CompoundButton, String>();
@@ -192,13 +193,13 @@ public class ResDingZhiFragment extends BaseFragment implements
 	private void initRestype(LinearLayout view,String name,String restypename,JSONArray arr,HashMap<CompoundButton,String> map) throws UnsupportedEncodingException, JSONException {
 		ll_restype = (LinearLayout) LayoutInflater.from(this.getActivity()).inflate(
 				wu.getLayoutID("restype_item"), null);
-		resname = (TextView) wu.getTextView(ll_restype,"typename");
+		resname = wu.getTextView(ll_restype,"typename");
 		ll_restypechild = (LinearLayout) wu.getSpecialWidget(ll_restype,"chooseType");
 		resname.setText(restypename);
 		int count = 0;
 		LinearLayout ll = new LinearLayout(this.getActivity());
 		ll.setWeightSum(3.0f);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		ll.setOrientation(LinearLayout.HORIZONTAL);
 		ll.setLayoutParams(lp);
 		ll.setGravity(Gravity.CENTER_VERTICAL);
@@ -265,7 +266,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 					}
 				}
 				parent_view.getChildAt(2).setTag(TAG_SEARCH);
-				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The first row gets a 50px top margin and the rest get 30px.
 				if(i==0){
 					lp.setMargins(0, 50, 0, 0);
@@ -417,20 +418,14 @@ public class ResDingZhiFragment extends BaseFragment implements
 	 */
 	private String list2String(ArrayList<CompoundButton> list) throws UnsupportedEncodingException {
 		String str = "";
-		for (CompoundButton oj : list) {
+		for (CompoundButton cb : list) {
 			if(list==pz_list){
-				CompoundButton cb = (CompoundButton)oj;
-				String tmp = pz_map.get(cb);
-				str = tmp + "," + str;
+				str = pz_map.get(cb) + "," + str;
 			}else if(list==jhd_list){
-				CompoundButton cb = (CompoundButton)oj;
-				String tmp = jhd_map.get(cb);
-				str = tmp + "," + str;
+				str = jhd_map.get(cb) + "," + str;
 			}else if(list== gc_list){
 				// Mills are sent by their visible text, not by the id stored in gc_map.
-				CompoundButton cb = (CompoundButton)oj;
-				String cityname = cb.getText().toString();
-				str = cityname + "," + str;
+				str = cb.getText().toString() + "," + str;
 			}	
 		}
 		if(str.length()>0){
@@ -449,7 +444,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 	 * Rows with empty text are skipped. Each kept row contributes its tag as the id, prepended, so
 	 * the order is reversed as in list2String.
 	 */
-	private String list2String2(ArrayList<TextView> list) {
+	private String mysList2String(ArrayList<TextView> list) {
 		String str = "";
 		for (TextView text_view : list) {
 			if(text_view.getText().toString().length()>0){
@@ -469,7 +464,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 		cb.setTag(tag);
 		cb.setOnCheckedChangeListener(this);
 		cb.setLayoutParams(new LinearLayout.LayoutParams(
-				0, -2, 1.0f));
+				0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
 		return cb;
 	}
 	
@@ -490,7 +485,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		params.put("MaoYiShangResults", list2String2(mys_list));
+		params.put("MaoYiShangResults", mysList2String(mys_list));
 		params.put("ComfirmPass", psw);
 		httpRequestHelper.sendHTData2Server(this, TOKEN_SET, params, "ORDERBY");
 	}
@@ -501,8 +496,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 		params.put("action", TOKEN_GETMEMBER);
 		params.put("MemberPartString", member);
 		params.put("Page", page);
-		// Each page requests 15 members.
-		params.put("Records","15");
+		params.put("Records",Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, TOKEN_GETMEMBER, params,
 				"ORDERBY");
 	}

@@ -23,6 +23,7 @@ import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuItem;
 import com.handmark.pulltorefresh.library.swipemenu.SwipeMenuListView;
 import com.lorrarel.www.adapter.ResInfoAdapter;
 import com.lorrarel.www.interfaces.DialogCallBack;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.util.EncryptionUtil;
 import com.lorrarel.www.view.AlertDialog_PSW;
 
@@ -198,7 +199,7 @@ public class ResMangerFragment extends BaseFragment implements
 					if (token.equals(TOKEN)) {
 						JSONArray arrs = obj.getJSONArray("SalesDetails");
 
-						if (arrs.length() == 0 || arrs.length() < 15) {
+						if (arrs.length() == 0 || arrs.length() < Constant.Records) {
 							// 已到最后一页
 							isLastPage = true;
 						} else {
@@ -239,7 +240,7 @@ public class ResMangerFragment extends BaseFragment implements
 		params.put("SearchGuiGe", bundle.getString("SearchGuiGe"));// 规格
 		params.put("SearchTradeType", bundle.getString("SearchTradeType"));// 报价方式
 		params.put("Page", current_page + "");
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, TOKEN, params, "ORDERBY");
 
 	}

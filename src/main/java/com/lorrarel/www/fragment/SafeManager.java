@@ -24,8 +24,8 @@ import org.json.JSONObject;
 
 public class SafeManager extends BaseFragment implements RadioGroup.OnCheckedChangeListener, CompoundButton.OnCheckedChangeListener, android.view.View.OnClickListener {
 
-	private static final String TOKEN_JIAOYI="ChangeZhiFuPasswd";
-	private static final String TOKEN_ZHIFU="ChangeJiaoYiPasswd";
+	private static final String TOKEN_JIAOYI="ChangeJiaoYiPasswd";
+	private static final String TOKEN_ZHIFU="ChangeZhiFuPasswd";
 	private static final String TOKEN_CODE="getCode";
 	
 	private LinearLayout ll_same,ll_yuanpsw,ll_xinpsw;
@@ -53,7 +53,7 @@ public class SafeManager extends BaseFragment implements RadioGroup.OnCheckedCha
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view =null;
-		if (!needLogin(fragment_bundle, 1)) {
+		if (!needLogin(fragment_bundle, HOME_CODE)) {
 			view = inflater.inflate(wu.getLayoutID("safemanager"), null);
 			init(view);
 		}

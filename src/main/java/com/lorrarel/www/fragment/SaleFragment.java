@@ -20,7 +20,7 @@ public class SaleFragment  extends BaseFragment implements RadioGroup.OnCheckedC
 		super.onCreate(savedInstanceState);
 		fragment_bundle=new Bundle();
 		fragment_bundle.putString("fragment", "jiaoyi");
-		if (!needLogin(fragment_bundle, 1)) {
+		if (!needLogin(fragment_bundle, HOME_CODE)) {
 			sct=CreateSelectTitle.newInstance(getActivity());
 		}
 	}
@@ -46,9 +46,9 @@ public class SaleFragment  extends BaseFragment implements RadioGroup.OnCheckedC
 		if (group.getChildAt(0).getId()==checkedId) {
 				fragment=new MyOrderFragment();
 		}else if (group.getChildAt(1).getId()==checkedId) {
-			fragment=new MyBiddingFragmentList("0", MyBiddingFragmentList.STATUS_JJZ);
+			fragment=new MyBiddingFragmentList(MyBiddingFragmentList.TYPE_FQ, MyBiddingFragmentList.STATUS_JJZ);
 		}else if (group.getChildAt(2).getId()==checkedId) {
-			fragment=new MyBiddingFragmentList("1", MyBiddingFragmentList.STATUS_JJZ);
+			fragment=new MyBiddingFragmentList(MyBiddingFragmentList.TYPE_JS, MyBiddingFragmentList.STATUS_JJZ);
 		}else if (group.getChildAt(3).getId()==checkedId) {
 			fragment=new MyCheckOrderFragment();
 		}

@@ -15,6 +15,7 @@ import com.lorrarel.www.activity.CK_DetailActivity;
 import com.lorrarel.www.adapter.ParentAdpater;
 import com.lorrarel.www.adapter.ResInfoAdapter;
 import com.lorrarel.www.interfaces.AsyncTaskCompleteListener;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.model.MyRunnable;
 
 import org.json.JSONException;
@@ -98,7 +99,7 @@ public class XiTongCangKuManger extends BaseFragment  implements AsyncTaskComple
 		params.clear();
 		params.put("action", action);
 		params.put("Page", page+"");
-		params.put("Records","15");
+		params.put("Records",Constant.Records + "");
 		httpRequestHelper.sendHTData2Server(this, action, params, "data");
 	}
 	@Override

@@ -34,7 +34,7 @@ public class XiaoShouCaiGouFragment extends BaseFragment implements RadioGroup.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view =null;
-		if (!needLogin(bundle, 1)) {
+		if (!needLogin(bundle, HOME_CODE)) {
 			view=inflater.inflate(wu.getLayoutID("homefragment_layout"), null);
 			init(view);
 		}
