@@ -23,8 +23,6 @@ public class AboutActivity extends BaseActivity implements
 	private static String TAG="AboutActivity"; 
 	public static final String TYPE_ABOUTAPP = "4";
 	public static final String TYPE_ABOUTUS = "3";
-	private static final String CONTACT = "3";
-	private static final String ABOUT = "4";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,9 +31,9 @@ public class AboutActivity extends BaseActivity implements
 		bundle = getIntent().getExtras();
 		type = bundle.getString(TYPE);
 		tv_titleaname = wu.getTextView(rootView, "titleaname");
-		if (type.equals(ABOUT)) {
+		if (type.equals(TYPE_ABOUTAPP)) {
 			tv_titleaname.setText(wu.getStringID("guanyuyigangyunshang"));
-		} else if (type.equals(CONTACT)) {
+		} else if (type.equals(TYPE_ABOUTUS)) {
 			tv_titleaname.setText(wu.getStringID("contactus"));
 		}
 		// 初始化界面控件
@@ -66,8 +64,7 @@ public class AboutActivity extends BaseActivity implements
 	public void onTaskComplete(JSONObject result, String token) {
 		if (result != null) {
 			try {
-				String content1 = result.getString("Message");
-				String content=new String(Base64.decode(content1, Base64.DEFAULT), "GB2312");
+				String content=new String(Base64.decode(result.getString("Message"), Base64.DEFAULT), "GB2312");
 				content=content.replaceAll("<a[^>]+>", "").replaceAll("<A[^>]+>","").replaceAll("</a>", "").replaceAll("</A>", "");
 				infoContentView.loadDataWithBaseURL(null, content,"text/html", "UTF-8", null);
 			} catch (JSONException e) {

@@ -18,7 +18,7 @@ public class AccountInfoActivity extends BaseActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (needLogin(getIntent().getExtras(), 4)){
+		if (needLogin(getIntent().getExtras(), ACCOUNT_CODE)){
 			return;
 		}
 		setContentView(wu.getLayoutID("account_information_page"));
@@ -52,7 +52,6 @@ public class AccountInfoActivity extends BaseActivity implements
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
 			if(result.get("Success").equals("1")){
-				PermanentSavedObject pso=(PermanentSavedObject) spu.getInfo("info_user");
 				spu.saveInfo(null, "info_user");
 			}
 			Intent intent=new Intent(this,MainActivity.class);

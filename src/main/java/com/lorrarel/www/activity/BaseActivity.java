@@ -230,8 +230,7 @@ public class BaseActivity extends Activity implements PullToRefreshBase.OnRefres
 		Log.e("baseac", ACNAME + ":此时栈仲有得ac个数是：" + am.getRunningTasks(10).size());
 		Iterator<ActivityManager.RunningTaskInfo> itInfo = infos.iterator();
 		while (itInfo.hasNext()) {
-			ActivityManager.RunningTaskInfo runningTaskInfo = (ActivityManager.RunningTaskInfo) itInfo
-					.next();
+			ActivityManager.RunningTaskInfo runningTaskInfo = itInfo.next();
 			String str = runningTaskInfo.baseActivity.getClassName();
 			Log.e("baseac", "当前的ac名称：" + str);
 		}

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.adapter.ParentAdpater;
 import com.lorrarel.www.adapter.ResInfoAdapter;
 import com.lorrarel.www.interfaces.AsyncTaskCompleteListener;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.model.MyRunnable;
 
 import org.json.JSONException;
@@ -216,8 +217,7 @@ public class CCWLActivity extends BaseActivity implements AsyncTaskCompleteListe
         params.clear();
         params.put("action", action);
         params.put("Page", page + "");
-        // Fixed page size of 15 records.
-        params.put("Records", "15");
+        params.put("Records", Constant.Records + "");
         httpRequestHelper.sendHTData2Server(this, action, params, "data");
     }
 

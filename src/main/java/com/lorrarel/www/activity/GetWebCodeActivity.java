@@ -41,7 +41,7 @@ public class GetWebCodeActivity extends BaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        if (!needLogin(bundle, 8)) {
+        if (!needLogin(bundle, GETCODE_CODE)) {
             setContentView(wu.getLayoutID("get_web_code_layout"));
             init();
         }

@@ -69,7 +69,7 @@ public class JJCompaniesActivity extends BaseActivity implements AsyncTaskComple
         // Kept because every request reads the "status" and "sdid" extras from it.
         bundle = intent.getExtras();
         // 登陆判断
-        if (!needLogin(bundle, 0))
+        if (!needLogin(bundle, RES_CODE))
         {
             setContentView(wu.getLayoutID("jingjiaconpanies_activity_layout"));
             init();

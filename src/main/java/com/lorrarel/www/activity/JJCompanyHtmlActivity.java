@@ -36,7 +36,7 @@ public class JJCompanyHtmlActivity extends BaseActivity implements
 	private double current_price;
 	private PropertiesUtils pu;
 	
-	private static String TAG = "ResDetailActivity";
+	private static String TAG = "JJCompanyHtmlActivity";
 	
 	private static final String TOKEN_GETDETAIL = "ZgdzwzBuyJJDetail";
 	private static final String TOKEN_GETINFO = "ZyInfoDetail";
@@ -60,7 +60,7 @@ public class JJCompanyHtmlActivity extends BaseActivity implements
 		Log.e(TAG, i.getExtras().toString());
 		bundle = i.getExtras();
 		// The layout is set and views are looked up only when needLogin returns false.
-		if (!needLogin(bundle, 0)) {
+		if (!needLogin(bundle, RES_CODE)) {
 			setContentView(wu.getLayoutID("jingjia_res_detail_page"));
 			try {
 				init();
@@ -86,7 +86,7 @@ public class JJCompanyHtmlActivity extends BaseActivity implements
 		flag = bundle.getString("type");
 		// The info request is sent for every flag value. Only the action panel shown below depends
 		// on the flag.
-		getData(bundle.getString("sid"));
+		getData(bundle.getString(KEY_TYPE_SID));
 		// A flag of "0" shows the faqi panel and "1" shows the jieshou panel. Any other value
 		// leaves both panels as the layout set them.
 		if(flag.equals("0")){
@@ -123,7 +123,7 @@ public class JJCompanyHtmlActivity extends BaseActivity implements
 						// The price detail is requested only after the info response succeeds, so
 						// current_price is always set after the HTML has loaded.
 						initWebView(result, token);
-						getJingJiaDate(bundle.getString("sid"));
+						getJingJiaDate(bundle.getString(KEY_TYPE_SID));
 					}else if (token.equals(TOKEN_SUBMITJJ)) {
 						wu.showMsg_By_String(wu.decode2String(result
 								.getString("Message")));
@@ -175,7 +175,7 @@ public class JJCompanyHtmlActivity extends BaseActivity implements
 				wu.showMsg_By_ID("jingjiatips2");
 			} else{
 				// The server receives "id|price", with the id taken from the launching extras.
-				submitPrice(bundle.getString("sid"), bundle.getString("id")
+				submitPrice(bundle.getString(KEY_TYPE_SID), bundle.getString(KEY_TYPE_ID)
 						+ "|" + et_jingjia.getText());
 			}
 		}else{

@@ -17,6 +17,7 @@ import com.lorrarel.www.adapter.FaQiJingJiaAdapter;
 import com.lorrarel.www.adapter.ResInfoAdapter;
 import com.lorrarel.www.interfaces.AsyncTaskCompleteListener;
 import com.lorrarel.www.interfaces.DialogCallBack;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.model.MyRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -58,7 +59,7 @@ public class JJResDetailActivity extends BaseActivity implements
 	private LinearLayout ll_wofaqidejingjiatitle;
 	private LinearLayout ll_btn;
 
-	private static String TAG = "ResDetailActivity";
+	private static String TAG = "JJResDetailActivity";
 
 	private Button btn_submit;
 
@@ -88,7 +89,7 @@ public class JJResDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Intent i = getIntent();
 		bundle = i.getExtras();
-		if (!needLogin(bundle, 0)) {
+		if (!needLogin(bundle, RES_CODE)) {
 			setContentView(wu.getLayoutID("wofaqidejingjia_detail"));
 			try {
 				init();
@@ -194,8 +195,7 @@ public class JJResDetailActivity extends BaseActivity implements
 		tv_ComName.setText(wu.decode2String(json.getString("ComName")));
 		tv_ComNameShort
 				.setText(wu.decode2String(json.getString("ComNameShort")));
-		// SalesType "5" is the same value as XIAOSHOU.
-		if (json.getString("SalesType").equals("5")) {
+		if (json.getString("SalesType").equals(XIAOSHOU)) {
 			tv_SalesType.setText("销售资源");
 		} else {
 			tv_SalesType.setText("采购资源");
@@ -299,7 +299,7 @@ public class JJResDetailActivity extends BaseActivity implements
 			SalesType = obj.getString("SalesType");
 			// Type "5" compares against CurrentTopestPrice and every other type against
 			// CurrentLowestPrice. df shows two decimals, so 1234.5 appears as "1234.50".
-			if (SalesType.equals("5"))
+			if (SalesType.equals(XIAOSHOU))
 			{
 				current_price = obj.getDouble("CurrentTopestPrice");
 				tv_priceinfo.setText(wu.getStringID("faqijingjiainfotop"));
@@ -315,10 +315,10 @@ public class JJResDetailActivity extends BaseActivity implements
 	}
 
 	public void doSubmit(View v) {
-		((Button) v).setFocusable(true);
-		((Button) v).setFocusableInTouchMode(true);
-		((Button) v).requestFocus();
-		((Button) v).requestFocusFromTouch();
+		v.setFocusable(true);
+		v.setFocusableInTouchMode(true);
+		v.requestFocus();
+		v.requestFocusFromTouch();
 		// submitPrice runs 500 ms later on the handler, after the button has taken focus.
 		// value_map is read only at that point, so it holds whatever callback stored by then.
 		handler.postDelayed(new Runnable() {
@@ -397,8 +397,7 @@ public class JJResDetailActivity extends BaseActivity implements
 		params.put("action", "ZgdzwzBuyJJDetail");
 		params.put("SID", bundle.getString(KEY_TYPE_SID));
 		params.put("Page", Page);
-		// Each request asks for 15 records per page.
-		params.put("Records", 15);
+		params.put("Records", Constant.Records);
 		httpRequestHelper.sendHTData2Server(this, token, params,
 				"ORDERBY");
 	}

@@ -22,7 +22,7 @@ public class JiaoHuoDiZhiActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
-		if (!needLogin(bundle, 9)) {
+		if (!needLogin(bundle, JIAOHUODI_CODE)) {
 			setContentView(wu.getLayoutID("jiaohuodizhi_ac_layout"));
 			initView();
 		}

@@ -232,39 +232,39 @@ public class LoginActvity extends BaseActivity implements AsyncTaskCompleteListe
     private void ac2Where(Bundle bundle) {
         int ac_flag = bundle.getInt(KEY_AC_FLAG);
         switch (ac_flag) {
-            case 0:
+            case RES_CODE:
                 intent.setClass(LoginActvity.this, ResDetailActivity.class);
                 break;
-            case 1:
+            case HOME_CODE:
                 intent.setClass(LoginActvity.this, MainActivity.class);
                 break;
 
-            case 2:
+            case ShOPCAR_CODE:
                 intent.setClass(LoginActvity.this, MyShopCarActivity.class);
                 break;
-            case 3:
+            case ORDER_HTML_CODE:
                 intent.setClass(LoginActvity.this, OrderDetailHTMLActivity.class);
                 break;
-            case 4:
+            case ACCOUNT_CODE:
                 intent.setClass(LoginActvity.this, AccountInfoActivity.class);
                 break;
-            case 5:
+            case SOURCE_HTML_CODE:
                 intent.setClass(LoginActvity.this, ResDetailActivity.class);
                 break;
-            case 6:
+            case UPDATE_CODE:
                 intent.setClass(LoginActvity.this, RegistActvity.class);
                 break;
 
-            case 7:
+            case CCWL_CODE:
                 intent.setClass(LoginActvity.this, CCWLActivity.class);
                 break;
-            case 8:
+            case GETCODE_CODE:
                 intent.setClass(LoginActvity.this, GetWebCodeActivity.class);
                 break;
-            case 9:
+            case JIAOHUODI_CODE:
                 intent.setClass(LoginActvity.this, JiaoHuoDiZhiActivity.class);
                 break;
-            case 10:
+            case WULIUGONGSI_CODE:
                 intent.setClass(LoginActvity.this, WuLiuGongSiActivity.class);
                 break;
             default:

@@ -42,7 +42,7 @@ public static final String KEY_AC_FLAG = "ac_flag";
 	
 	@Override
 	public void doback(View view) {
-		if(bundle.getInt("ac_flag")==1){
+		if(bundle.getInt(KEY_AC_FLAG)==HOME_CODE){
 			Intent intent=new Intent();
 			intent.setClass(LoginTipsActvity.this, MainActivity.class);
 			startActivity(intent);

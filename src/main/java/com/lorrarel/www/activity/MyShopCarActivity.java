@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.adapter.ShopCarinfoAdapter;
 import com.lorrarel.www.interfaces.AsyncTaskCompleteListener;
 import com.lorrarel.www.interfaces.DialogCallBack;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.model.MyRunnable;
 
 import java.io.UnsupportedEncodingException;
@@ -92,7 +93,7 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		Bundle bundle = getIntent().getExtras();
 		// The layout and listeners are built only when needLogin returns false. Otherwise init
 		// never runs and every widget field stays null.
-		if (!needLogin(bundle, 2)) {
+		if (!needLogin(bundle, ShOPCAR_CODE)) {
 			setContentView(wu.getLayoutID("shopcar_activity_layout"));
 			init();
 		}
@@ -249,10 +250,10 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		}
 	}
 
-	// 15 must equal the Records value sent in getData. A page shorter than that marks the end, and
-	// pull-up then stops requesting.
+	// A page shorter than the Records value sent in getData marks the end, and pull-up then stops
+	// requesting.
 	private void initArr(JSONArray arr, int price_type) throws JSONException {
-		if (arr.length() == 0 || arr.length() < 15) {
+		if (arr.length() == 0 || arr.length() < Constant.Records) {
 			isLastPage = true;
 		}
 		initAdapter(arr, price_type);
@@ -374,7 +375,7 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// ListView positions here are one higher than indexes in the adapter's checkbox list.
-		CheckBox cb = (CheckBox) adpater.getCheckBoxList().get(position - 1);
+		CheckBox cb = adpater.getCheckBoxList().get(position - 1);
 		// A click, not setChecked, so the adapter's listener selects the row and sums it.
 		cb.performClick();
 	}
@@ -394,7 +395,7 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 		params.put("CarType", CarType);
 		params.put("Page", page + "");
 		// The page size here is the threshold initArr uses to detect the last page.
-		params.put("Records", 15);
+		params.put("Records", Constant.Records);
 		httpRequestHelper.sendHTData2Server(this, Token, params, "ORDERBY");
 	}
 
@@ -433,16 +434,16 @@ public class MyShopCarActivity extends BaseActivity implements AsyncTaskComplete
 	public void onClick(DialogInterface dialog, int which) {
 		intent = new Intent();
 		bundle = new Bundle();
-		// -3 is DialogInterface.BUTTON_NEUTRAL ("确定"), which opens MainActivity on the "jiaoyi"
-		// fragment. -2 is BUTTON_NEGATIVE ("取消"), which reloads the cart from page 1.
-		if(which==-3)
+		// The neutral button ("确定") opens MainActivity on the "jiaoyi" fragment. The negative
+		// button ("取消") reloads the cart from page 1.
+		if(which==DialogInterface.BUTTON_NEUTRAL)
 		{
 			intent.setClass(this, MainActivity.class);
 			bundle.putString("fragment", "jiaoyi");
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
-		}else if(which == -2){
+		}else if(which == DialogInterface.BUTTON_NEGATIVE){
      	   initAdapter();
     	   getData(current_type, TOKEN_DATA, current_page);
         }

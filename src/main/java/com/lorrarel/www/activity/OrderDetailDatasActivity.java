@@ -186,7 +186,7 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 				} else {
 					String Message = new String(Base64.decode(
 							json.getString("Message"), Base64.DEFAULT), "GB2312");
-					Toast.makeText(this,Message , 0).show();
+					Toast.makeText(this,Message , Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -242,9 +242,9 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 		isSeller = result.getInt("isSeller");
 		paytype = result.getInt("fkxs");
 		/** 获取的预付款金额为： */
-		yfprice = result.getDouble("yfkje") + 0.0;
+		yfprice = result.getDouble("yfkje");
 		/** 获取对应的尾款金额 */
-		wk_price = result.getDouble("wkmoney") + 0.0;
+		wk_price = result.getDouble("wkmoney");
 		isYunqianHT = result.getInt("isYunqianHT");
 		bundle.putInt("status", status); // 交易状态
 		bundle.putInt("IsConfirmSo", IsConfirmSo); // 卖家在线上支付中是否确认发布订单的
@@ -278,51 +278,51 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 	 * @throws UnsupportedEncodingException
 	 */
 	private void doEventAction(String tag, String psw) throws UnsupportedEncodingException {
-		String salesDetail = new String();
+		String salesDetail = "";
 		if(psw == null || psw.length() < 1){
 			Log.e("orderDetaildatas", "输入的密码是null");
 			return;
 		}
 		psw = EncryptionUtil.md5(psw);
-		if(tag.equals("0")){ 
+		if(tag.equals(ORDERCONFIRM_TAG)){ 
 			//订单确认
 			if(isYunqianHT == 1 && yunqian_no == null ){
-				Toast.makeText(this, "请选择审批号", 0).show();
+				Toast.makeText(this, "请选择审批号", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			orderconfirm("ZgdzwzOrderConfirm2", psw);
-		}else if(tag.equals("1")){
+		}else if(tag.equals(PAY_YFK_PAYMENT_TAG)){
 			//支付预付款确认
 			params.clear();
 			params.put("PayPass", psw);
-			payment("ZgdzwzOrderPayOutConfirm", "1");
-		}else if(tag.equals("2")){
+			payment("ZgdzwzOrderPayOutConfirm", YUFUKUANG);
+		}else if(tag.equals(GET_YFK_PAYMENT_TAG)){
 			//收到预付款确认
 			params.clear();
 			params.put("ConfirmPass", psw);
-			payment("ZgdzwzOrderPayInConfirm", "1");
-		}else if(tag.equals("3")){
+			payment("ZgdzwzOrderPayInConfirm", YUFUKUANG);
+		}else if(tag.equals(ORDERFHCONFIRM_TAG)){
 			//货物发出确认
-			shfconfirm("ZgdzwzOrderSFhConfirm", "1", salesDetail, psw);
-		}else if(tag.equals("4")){
+			shfconfirm("ZgdzwzOrderSFhConfirm", FAHUO, salesDetail, psw);
+		}else if(tag.equals(ORDERSHCONFIRM_TAG)){
 			//货物已收货确认
-			shfconfirm("ZgdzwzOrderSFhConfirm", "2", salesDetail, psw);
-		}else if(tag.equals("5")){
+			shfconfirm("ZgdzwzOrderSFhConfirm", SHOUHUO, salesDetail, psw);
+		}else if(tag.equals(ORDERYSCONFIRM_TAG)){
 			//验收确认
 			yanshou("ZgdzwzOrderYsConfirm2", psw);
-		}else if(tag.equals("6")){
+		}else if(tag.equals(ORDERJSCONFIRM_TAG)){
 			//订单结算
 			jiesuanconfirm("ZgdzwzOrderJsConfirm2", psw);
-		}else if(tag.equals("7")){
+		}else if(tag.equals(PAY_WK_PAYMENT_TAG)){
 			//支付尾款确认
 			params.clear();
 			params.put("PayPass", psw);
-			payment("ZgdzwzOrderPayOutConfirm", "2");
-		}else if(tag.equals("8")){
+			payment("ZgdzwzOrderPayOutConfirm", WEIKUANG);
+		}else if(tag.equals(GET_WK_PAYMENT_TAG)){
 			//收到尾款确认
 			params.clear();
 			params.put("ConfirmPass", psw);
-			payment("ZgdzwzOrderPayInConfirm", "2");
+			payment("ZgdzwzOrderPayInConfirm", WEIKUANG);
 		}
 	}
 	
@@ -339,7 +339,7 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 					dialog_psw.showDialog();
 					dialog_psw.setTitle(titleName);
 					Log.e("sss", v.getTag().toString());
-					if(v.getTag().toString().equals("6")){
+					if(v.getTag().toString().equals(ORDERJSCONFIRM_TAG)){
 						dialog_psw.setMsg("合计结算总金额:"
 								+ df.format(fragment.getOtherFeeTotal()) + "元");
 					}else{
@@ -436,7 +436,7 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 	private void getData(Bundle bundle, String action) {
 
 		params.put("action", action);
-		params.put("OrderId", new StringBuilder(String.valueOf(bundle.getString("OrderNo"))).toString());
+		params.put("OrderId", String.valueOf(bundle.getString("OrderNo")));
 		params.put("DdId", bundle.getString("ddid"));
 		httpRequestHelper.sendHTData2Server(this, action, params, "ORDERBY");
 	}
@@ -481,24 +481,24 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 				switch (isSeller) {
 				case BUYER:
 					if(IsConfirmBo == BUYER_NO_CONFIRMBO)
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "0", "订单确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERCONFIRM_TAG, "订单确认");
 					break;
 				case SELLER:
 					if(IsConfirmSo == SELLER_NO_CONFIRMSO)
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "0", "订单确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERCONFIRM_TAG, "订单确认");
 					break;
 				}
 			}
-			if (status == 13 && isSeller == SELLER) {
+			if (status == STATUSNAME_SURE_CHECKED && isSeller == SELLER) {
 				// 验收确认
-				setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "5", "验收确认");
-			} else if (status == 14
+				setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERYSCONFIRM_TAG, "验收确认");
+			} else if (status == STATUSNAME_PAYWEIKUANZHONG
 					&& isSeller == BUYER && paytype != XKHH) {
 					
 				// 买方支付尾款
 				String msg = PAY_WEIKUAN_MSG + "\r\n" + (df.format(wk_price));
-				setDialogInfo(INPUTPAUMENTPWD, msg, "7", "尾款支付确认");
-			} else if (status == 15 && isSeller == SELLER) {
+				setDialogInfo(INPUTPAUMENTPWD, msg, PAY_WK_PAYMENT_TAG, "尾款支付确认");
+			} else if (status == STATUSNAME_SURE_PAYWEIKUAN && isSeller == SELLER) {
 				if (paytype == XKHH && PayMode == 2) {
 					fragment = new OrderDetail_PayMentInfoFragment();
 					setFragment("paymentinfo_content", fragment);
@@ -506,56 +506,56 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 				}
 				//卖方收到尾款确认
 				String msg = GET_WEIKUAN_MSG + "\r\n" + (df.format(wk_price));
-				setDialogInfo(INPUTPAUMENTPWD, msg, "8", "尾款收款确认");
-			} else if (status == 10) {
+				setDialogInfo(INPUTPAUMENTPWD, msg, GET_WK_PAYMENT_TAG, "尾款收款确认");
+			} else if (status == STATUSNAME_JIAOGEFINISH) {
 				return;
 			} else if (PayMode == XKHH) {
-				if (status == 8 || status == 9) {
+				if (status == STATUSNAME_CHCEKED || status == STATUSNAME_JIESUANZHONG) {
 					// 订单结算
 					fragment = new OrderDetail_JieSuanInfoFragment();
 					setFragment("jiesuaninfo_content", fragment);
 					switch (isSeller) {
 					case BUYER:
 						if(IsConfirmBj == BUYER_NO_CONFIRMBJ){
-							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "6", "订单结算");
+							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERJSCONFIRM_TAG, "订单结算");
 						}
 						break;
 					case SELLER:
 						if(IsConfirmSj == SELLER_NO_CONFIRMSJ){
-							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "6", "订单结算");
+							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERJSCONFIRM_TAG, "订单结算");
 						}
 						break;
 					}
-				} else if (status == 5) { // 支付预付款
+				} else if (status == STATUSNAME_HETONGMADE) { // 支付预付款
 					if (!isYunQian && paytype != XKHH  && isSeller == BUYER) {
 						//买方支付预付款
 						String msg = PAY_YUFUKUAN_MSG + "\r\n" + (df.format(yfprice));
-						setDialogInfo(INPUTPAUMENTPWD, msg, "1", "预付款支付确认");
+						setDialogInfo(INPUTPAUMENTPWD, msg, PAY_YFK_PAYMENT_TAG, "预付款支付确认");
 					} else if (!isYunQian && paytype == XKHH && isSeller == BUYER) {
 						wu.showMsg_By_String("请到web端支付");
 					}
-				} else if (status == 7) { // 收货确认
+				} else if (status == STATUSNAME_SURE_SHOUHUODAN) { // 收货确认
 					if (isSeller == BUYER) {
 						wu.getSpecialWidget(rootView, "fahuoandshouhuoinfo_content")
 								.setVisibility(View.VISIBLE);
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "4", "收货确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERSHCONFIRM_TAG, "收货确认");
 						fragment = new OrderDetail_FaAndShouHuoFragment();
 						setFragment("fahuoandshouhuoinfo_content", fragment);
 					}
-				} else if (status == 11) {
+				} else if (status == STATUSNAME_ZHIFUYUFUKUAN) {
 					if (isSeller == SELLER) {
 						//卖方收到预付款后
 						String msg = GET_YUFUKUAN_MSG + "\r\n" + (df.format(yfprice));
-						setDialogInfo(INPUTPAUMENTPWD, msg, "2", "预付款收款确认");
+						setDialogInfo(INPUTPAUMENTPWD, msg, GET_YFK_PAYMENT_TAG, "预付款收款确认");
 					}
 					if (paytype == XKHH) { // 加载fragment
 						fragment = new OrderDetail_PayMentInfoFragment();
 						setFragment("paymentinfo_content", fragment);
 					}
 
-				} else if (status == 12) { // 发货确认
+				} else if (status == STATUSNAME_QUERENSHOUKUAN) { // 发货确认
 					if (isSeller == SELLER) {
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "3", "发货确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERFHCONFIRM_TAG, "发货确认");
 						fragment = new OrderDetail_FaAndShouHuoFragment();
 						setFragment("fahuoandshouhuoinfo_content", fragment);
 					} else if (isSeller == BUYER) {
@@ -564,31 +564,31 @@ public class OrderDetailDatasActivity extends BaseActivity implements
 					}
 				}
 			} else if (PayMode == 2) {
-				if (status == 12 || status == 9) {
+				if (status == STATUSNAME_QUERENSHOUKUAN || status == STATUSNAME_JIESUANZHONG) {
 					// 订单结算
 					fragment = new OrderDetail_JieSuanInfoFragment();
 					setFragment("jiesuaninfo_content", fragment);
 					switch (isSeller) {
 					case BUYER:
 						if(IsConfirmBj == BUYER_NO_CONFIRMBJ){
-							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "6", "订单结算");
+							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERJSCONFIRM_TAG, "订单结算");
 						}
 						break;
 					case SELLER:
 						if(IsConfirmSj == SELLER_NO_CONFIRMSJ){
-							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "6", "订单结算");
+							setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERJSCONFIRM_TAG, "订单结算");
 						}
 						break;
 					}
-				} else if (status == 5) { // 发货确认
+				} else if (status == STATUSNAME_HETONGMADE) { // 发货确认
 					if (!isYunQian && isSeller == SELLER) {
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "3", "发货确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERFHCONFIRM_TAG, "发货确认");
 						fragment = new OrderDetail_FaAndShouHuoFragment();
 						setFragment("fahuoandshouhuoinfo_content", fragment);
 					}
-				} else if (status == 7) { // 收货确认
+				} else if (status == STATUSNAME_SURE_SHOUHUODAN) { // 收货确认
 					if (isSeller == BUYER) {
-						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, "4", "收货确认");
+						setDialogInfo(INPUTJYPWD, ORDINARY_MSG, ORDERSHCONFIRM_TAG, "收货确认");
 						fragment = new OrderDetail_FaAndShouHuoFragment();
 						setFragment("fahuoandshouhuoinfo_content", fragment);
 					}

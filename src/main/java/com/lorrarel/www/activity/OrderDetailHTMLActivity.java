@@ -42,7 +42,7 @@ public class OrderDetailHTMLActivity extends BaseActivity implements AsyncTaskCo
 		bundle = intent.getExtras();
 		// The page is built only when needLogin returns false. The bundle must carry KEY_TYPE_DDID
 		// for the request.
-		if (!needLogin(bundle, 3)) {
+		if (!needLogin(bundle, ORDER_HTML_CODE)) {
 			setContentView(wu.getLayoutID("jingjia_res_detail_page"));
 			try {
 				init();

@@ -78,7 +78,7 @@ public class RegistActvity extends BaseActivity implements AsyncTaskCompleteList
         // no view field is set otherwise. The extras must carry KEY_FLAG, because equals is called
         // on it directly.
         if (current_type.equals(FLAG_UPDATE)) {
-            if (!needLogin(bundle, 6)) {
+            if (!needLogin(bundle, UPDATE_CODE)) {
                 setContentView(wu.getLayoutID("regiset_layout"));
                 init();
             }
@@ -335,7 +335,7 @@ public class RegistActvity extends BaseActivity implements AsyncTaskCompleteList
             province.setEnabled(false);
             province2.setVisibility(View.GONE);
             province2.setText("");
-            province.setText((CharSequence) Constant.getArea_map().get(flag));
+            province.setText(Constant.getArea_map().get(flag));
             // Only FLAG_TW, FLAG_AM and FLAG_XG get a tag here. Any other ID keeps whatever tag
             // province held before.
             if (flag.equals(FLAG_TW)) {
@@ -492,7 +492,7 @@ public class RegistActvity extends BaseActivity implements AsyncTaskCompleteList
             String info = json.getString("value");
             String id = json.getString("ID");
             ((TextView) view).setText(info);
-            ((TextView) view).setTag(id);
+            view.setTag(id);
             if (view.getId() == area.getId()) {
                 checkArea(id);
             }

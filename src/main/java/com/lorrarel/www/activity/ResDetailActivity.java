@@ -158,7 +158,7 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 
 		bundle = intent.getExtras();
 		// A home-page launch (ISHOME true) skips the login check. Any other launch builds the
-		// layout only when needLogin(bundle, 0) returns false.
+		// layout only when needLogin(bundle, RES_CODE) returns false.
 		if (bundle.getBoolean(ISHOME)) {
 			setContentView(wu.getLayoutID("res_detail_page"));
 			try {
@@ -166,7 +166,7 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		} else if (!needLogin(bundle, 0)) {
+		} else if (!needLogin(bundle, RES_CODE)) {
 			setContentView(wu.getLayoutID("res_detail_page"));
 			try {
 				init();
@@ -393,12 +393,8 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 
 		// Removes opening and closing anchor tags in lower and upper case, keeping their text.
 		// Example: <a href="x">Go</a> becomes Go.
-		String s1 = data.replaceAll("<a\\b[^>]*>", "");
-		String s2 = s1.replaceAll("<A\\b[^>]*>", "");
-		String s3 = s2.replaceAll("</a>", "");
-		String s4 = s3.replaceAll("</A>", "");
-
-		webView.loadDataWithBaseURL(null, s4, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, data.replaceAll("<a\\b[^>]*>", "").replaceAll("<A\\b[^>]*>", "")
+				.replaceAll("</a>", "").replaceAll("</A>", ""), "text/html", "UTF-8", null);
 
 	}
 
@@ -473,8 +469,8 @@ public class ResDetailActivity extends BaseActivity implements AsyncTaskComplete
 	 */
 	private void addCar(String resID,String ResType) throws JSONException {
 
-		// Nothing is sent when needLogin(bundle, 5) returns true.
-		if (!needLogin(bundle, 5)) {
+		// Nothing is sent when needLogin(bundle, SOURCE_HTML_CODE) returns true.
+		if (!needLogin(bundle, SOURCE_HTML_CODE)) {
 
 			params.clear();
 			params.put("action", "ZgdzwzCarAdd");

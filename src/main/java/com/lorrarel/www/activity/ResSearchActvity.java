@@ -103,7 +103,7 @@ public class ResSearchActvity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onTaskComplete(JSONObject result, String token) {
 		try {
-			if (token.equals("getWare")) {
+			if (token.equals(TOKEN_WARE)) {
 
 				adapter.setKey("WareName");
 

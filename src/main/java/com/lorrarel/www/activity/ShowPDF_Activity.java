@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteListener<JSONObject>{
 
-	private static final String TAG ="ZgdzwzOrderDetShowPDF_ActivityailDatas";
+	private static final String TAG ="ShowPDF_Activity";
 	private static final String GETDATAS = "ZgdzwzOrderDetailDatas";
 	private static final String GETPDF = "ZgdzwzGetHTPdf";
 	private Bundle bundle;
@@ -130,10 +130,9 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
 
 			int i = 0;
 			byte[] buffer = new byte[1024];
-			byte flag = 0;
 			// Copies in 1 KB chunks from offset 0 of the buffer.
 			for (i = in.read(buffer); i != -1; i = in.read(buffer)) {
-				outputStream.write(buffer, flag, i);
+				outputStream.write(buffer, 0, i);
 			}
 			outputStream.flush();
 		} catch (Exception ex) {
@@ -159,10 +158,10 @@ public class ShowPDF_Activity extends BaseActivity implements AsyncTaskCompleteL
 	 */
 	private void openPDF(String filename) {
 		File fileLibs = new File(getFilesDir(), filename);
-		Uri uri1 = Uri.fromFile(fileLibs);
+		Uri uri = Uri.fromFile(fileLibs);
 		Intent intent = new Intent(this, MuPDFActivity.class);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setData(uri1);
+		intent.setData(uri);
 		startActivity(intent);
 		// Finishing here means Back from the viewer skips this screen.
 		finish();

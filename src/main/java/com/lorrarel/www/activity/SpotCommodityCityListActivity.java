@@ -131,8 +131,7 @@ public class SpotCommodityCityListActivity extends BaseActivity implements Async
 		try {
 			if (json != null) {
 				if ("1".equals(json.getString("Success"))) {
-					int jsoncode = 0;
-					jsoncode = Integer.parseInt(spotCommodity.get("PzCode").toString());
+					int jsoncode = Integer.parseInt(spotCommodity.get("PzCode").toString());
 					JSONArray jsonArray = json.getJSONArray("Results");
 					// PzCode 3 and above take both city names and title from the response. Codes 1
 					// and 2 use a title from resources.
@@ -210,7 +209,7 @@ public class SpotCommodityCityListActivity extends BaseActivity implements Async
 		JSONObject json;
 		try {
 			// Position counts the pull-to-refresh header row, so the data index is one less.
-			json = (JSONObject) mAdapter.getList().getJSONObject(position - 1);
+			json = mAdapter.getList().getJSONObject(position - 1);
 			Bundle bundle = new Bundle();
 			bundle.putString("Topicture", json.getString("topicture"));
 			bundle.putString("ArticleName", json.getString("articlename"));

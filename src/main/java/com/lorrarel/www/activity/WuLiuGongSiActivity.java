@@ -19,7 +19,7 @@ public class WuLiuGongSiActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
 		// Stops before any layout is set when needLogin returns true.
-		if (needLogin(bundle, 10))
+		if (needLogin(bundle, WULIUGONGSI_CODE))
 			return;
 		setContentView(wu.getLayoutID("wuliugongsi_ac_layout"));
 		initView();

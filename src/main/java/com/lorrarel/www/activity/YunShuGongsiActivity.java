@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrarel.www.adapter.ParentAdpater;
 import com.lorrarel.www.adapter.ResInfoAdapter;
 import com.lorrarel.www.interfaces.AsyncTaskCompleteListener;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.model.MyRunnable;
 
 import org.json.JSONException;
@@ -38,7 +39,7 @@ public class YunShuGongsiActivity extends BaseActivity implements
 	 * Starts on the warehouse list. onItemClick compares this value with ACTION_WARE to pick the
 	 * detail screen.
 	 */
-	private String current_action = "ZgdzwzSearchWarehouseInfo";
+	private String current_action = ACTION_WARE;
 	private LinearLayout ll_cangku;
 	private LinearLayout ll_yunshu;
 
@@ -46,7 +47,7 @@ public class YunShuGongsiActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = getIntent().getExtras();
-		if (needLogin(bundle, 6))
+		if (needLogin(bundle, UPDATE_CODE))
 			return;
 		setContentView(wu.getLayoutID("xitongcangku_fragment_layout"));
 		
@@ -111,10 +112,10 @@ public class YunShuGongsiActivity extends BaseActivity implements
 			ll_cangku.setVisibility(View.VISIBLE);
 			ll_yunshu.setVisibility(View.GONE);
 			// 仓储物流 info_ware
-			getData(1, "ZgdzwzSearchWarehouseInfo");
+			getData(1, ACTION_WARE);
 			tv_titleaname.setText(wu.getStringID("cangkuxinxi"));
 		} else {
-			getData(1, "ZgdzwzSearchTransportInfoList");
+			getData(1, ACTION_TRANS);
 			ll_cangku.setVisibility(View.GONE);
 			ll_yunshu.setVisibility(View.VISIBLE);
 			tv_titleaname.setText(wu.getStringID("yunshuxinxi"));
@@ -154,8 +155,7 @@ public class YunShuGongsiActivity extends BaseActivity implements
 		params.clear();
 		params.put("action", action);
 		params.put("Page", page + "");
-		// Fifteen rows are requested per page.
-		params.put("Records", "15");
+		params.put("Records", Constant.Records + "");
 		// The action is passed as the token so onTaskComplete can tell warehouse and transport
 		// responses apart.
 		httpRequestHelper.sendHTData2Server(this, action, params, "data");
