@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorrarel.www.interfaces.DialogCallBack;
+import com.lorrarel.www.model.Constant;
 import com.lorrarel.www.util.WieghtUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -146,8 +147,8 @@ public class Choose_GangChang_Dialog implements
 
 	/**
 	 * A null Results closes the dialog. An empty page 1 also closes it, while an empty later page
-	 * only hides "next" and steps back to the page shown. Fewer than 15 results are treated as the
-	 * last page.
+	 * only hides "next" and steps back to the page shown. Fewer results than a page's
+	 * Constant.Records are treated as the last page.
 	 */
 	public void setMemberInfo(JSONObject json)
 			throws UnsupportedEncodingException, JSONException {
@@ -173,7 +174,7 @@ public class Choose_GangChang_Dialog implements
 				nextpage.setVisibility(View.VISIBLE);
 				prepage.setVisibility(View.VISIBLE);
 			}
-			if (json.getJSONArray("Results").length() < 15) {
+			if (json.getJSONArray("Results").length() < Constant.Records) {
 				nextpage.setVisibility(View.GONE);
 			}
 			initChooseMys(json.getJSONArray("Results"));
