@@ -415,12 +415,10 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 						initValue(result);
 
 					} else if (token.equals(TOKEN_XIAJIA)) {
-						wu.showMsg_By_ID(wu.getStringID("xiajiachenggong")
-								+ "");
+						wu.showMsg_By_ID("xiajiachenggong");
 						getFragmentManager().popBackStack();
 					} else if (token.equals(TOKEN_SHANGJIA)) {
-						wu.showMsg_By_ID(wu.getStringID("shangjiachenggong")
-								+ "");
+						wu.showMsg_By_ID("shangjiachenggong");
 						getFragmentManager().popBackStack();
 					} else if (token.equals(TOKEN_GETLASTDATA)) {
 						String str_json = cu.unzipString(wu.decode2Byte(result.getString("Resources")));
@@ -684,7 +682,7 @@ public class FaBuResDetailsFragment extends BaseFragment implements
 		JSONArray arr = adapter.getList();
 		String sid;
 		if (arr.length() == 1) {
-			wu.showMsg_By_ID(wu.getStringID("delinfo") + "");
+			wu.showMsg_By_ID("delinfo");
 		} else {
 			// 先把焦点移到增加按钮上，正在编辑的格子按原来的位置存好
 			focusAddButton();

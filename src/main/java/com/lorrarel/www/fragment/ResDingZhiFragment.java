@@ -368,7 +368,7 @@ public class ResDingZhiFragment extends BaseFragment implements
 			// The search needs at least one character. The text is sent as Base64 of its
 			// default-charset bytes, starting at page 1.
 			if(current_et.getText().toString().length()<1){
-				wu.showMsg_By_ID(wu.getStringID("myschoosetips2")+"");
+				wu.showMsg_By_ID("myschoosetips2");
 			}else{
 				Log.e(TAG, current_et.getText().toString());
 				getMemberList("1",Base64.encodeToString(current_et.getText().toString().getBytes(), Base64.DEFAULT));

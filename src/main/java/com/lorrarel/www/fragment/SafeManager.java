@@ -66,7 +66,7 @@ public class SafeManager extends BaseFragment implements RadioGroup.OnCheckedCha
 				if (result.getInt("Success")==1) {
 					if (token.equals(TOKEN_CODE)) {
 						tu.start();
-						wu.showMsg_By_ID(wu.getStringID("yzetips")+"");
+						wu.showMsg_By_ID("yzetips");
 					}else if (token.equals(TOKEN_ZHIFU)) {
 						clearText();
 						wu.showMsg_By_String(wu.decode2String(result.getString("Message")));
